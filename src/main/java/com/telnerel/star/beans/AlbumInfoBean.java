@@ -1,0 +1,4 @@
+package com.telnerel.star.beans;
+
+public class AlbumInfoBean {
+}
