@@ -1,0 +1,235 @@
+/*
+ * The host part of ./start: Robolectric plays Android. It starts the content stand-in, points the
+ * JVM's proxy settings at it, launches HomeActivity as the launcher would, then plays the taps given
+ * in -Dsteps (see README), printing what each screen shows and writing target/screenshots/*.png.
+ * The app's own Application class, activities, layouts and resources do the rest.
+ */
+package standin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.telnerel.spot.home.activity.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    private final List<Activity> screens = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        ContentServer server = ContentServer.fromProject(new File("."));
+        server.start(0);
+        server.useAsProxy();
+        Activity home = Robolectric.buildActivity(HomeActivity.class, launcherIntent()).setup().visible().get();
+        screens.add(home);
+        idleUntil(() -> count(top().getWindow().getDecorView(), SimpleDraweeView.class) > 1, 15000);
+        show("home");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(",")) {
+            if (step.trim().isEmpty()) continue;
+            play(step.trim());
+            idle(1500);
+            openStarted();
+            idle(1500);
+            show(step.trim());
+        }
+        server.stop();
+    }
+
+    private static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
+    private void play(String step) {
+        Activity a = top();
+        System.out.println("\n>>> " + step);
+        if (step.equals("back")) {
+            if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+                a.onBackPressed();
+            }
+        } else if (step.equals("scroll")) {
+            RecyclerView list = find(a.getWindow().getDecorView(), RecyclerView.class);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle(300);
+            list.smoothScrollBy(0, 10);
+            idle(300);
+            list.scrollBy(0, 1);
+            list.dispatchNestedFling(0, 0, false);
+            list.stopScroll();
+        } else if (step.startsWith("text:")) {
+            View v = withText(a.getWindow().getDecorView(), step.substring(5));
+            if (v == null) throw new IllegalArgumentException("no view shows " + step);
+            click(v);
+        } else if (step.startsWith("id:")) {
+            int id = a.getResources().getIdentifier(step.substring(3), "id", a.getPackageName());
+            click(a.findViewById(id));
+        } else if (step.startsWith("cell:")) {
+            List<View> cells = new ArrayList<>();
+            collect(a.getWindow().getDecorView(), SimpleDraweeView.class, cells);
+            click(cells.get(Integer.parseInt(step.substring(5))));
+        }
+    }
+
+    private static void click(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView && !v.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+    }
+
+    /** Starts, inside this run, the app's own activities that the last tap asked for. */
+    private void openStarted() throws Exception {
+        for (Activity a : new ArrayList<>(screens)) {
+            Intent next;
+            while ((next = Shadows.shadowOf(a).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(a.getPackageName())) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    screens.add(Robolectric.buildActivity(cls, next).setup().visible().get());
+                } else {
+                    System.out.println("opens outside the app: " + next);
+                }
+            }
+        }
+        screens.removeIf(Activity::isFinishing);
+    }
+
+    private Activity top() {
+        screens.removeIf(Activity::isFinishing);
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+
+    private void show(String name) throws Exception {
+        Activity a = top();
+        if (a == null) {
+            System.out.println("the app has closed");
+            return;
+        }
+        View root = a.getWindow().getDecorView();
+        System.out.println("screen: " + a.getClass().getSimpleName());
+        RecyclerView list = find(root, RecyclerView.class);
+        if (list != null && list.getAdapter() != null) {
+            System.out.println("list rows: " + list.getAdapter().getItemCount());
+        }
+        android.widget.Gallery banner = find(root, android.widget.Gallery.class);
+        if (banner != null && banner.getAdapter() != null) {
+            System.out.println("banner: " + banner.getAdapter().getCount() + " ad(s), showing " + (banner.getSelectedItemPosition() + 1));
+        }
+        System.out.println("image cells shown: " + count(root, SimpleDraweeView.class));
+        List<String> texts = new ArrayList<>();
+        texts(root, texts);
+        System.out.println("texts: " + texts);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("latest toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        idle(500);
+        bmp.eraseColor(Color.TRANSPARENT);
+        root.draw(new Canvas(bmp));
+        File out = new File("target/screenshots/" + (shot++ == 0 ? "home" : String.format("%02d", shot - 1) + "-" + name.replaceAll("\\W", "_")) + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("screenshot: " + out.getPath());
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String t = ((TextView) v).getText().toString().replace('\n', ' ');
+            out.add(v instanceof Checkable ? t + (((Checkable) v).isChecked() ? " [x]" : " [ ]") : t);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v.getContentDescription() != null && v.getContentDescription().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        List<View> all = new ArrayList<>();
+        collect(v, type, all);
+        return all.isEmpty() ? null : type.cast(all.get(0));
+    }
+
+    private static int count(View v, Class<? extends View> type) {
+        List<View> all = new ArrayList<>();
+        collect(v, type, all);
+        return all.size();
+    }
+
+    private static void collect(View v, Class<? extends View> type, List<View> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (type.isInstance(v) && v.getWidth() > 0) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    private static void idle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done, long ms) {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) idle(100);
+        idle(1000);
+    }
+}
