@@ -44,12 +44,14 @@ import java.util.List;
 public class StartApp {
 
     private final List<Activity> screens = new ArrayList<>();
+    private ContentServer server;
+    private int port;
     private int shot;
 
     @Test
     public void start() throws Exception {
-        ContentServer server = ContentServer.fromProject(new File("."));
-        server.start(0);
+        server = ContentServer.fromProject(new File("."));
+        port = server.start(0);
         server.useAsProxy();
         Activity home = Robolectric.buildActivity(HomeActivity.class, launcherIntent()).setup().visible().get();
         screens.add(home);
@@ -59,9 +61,9 @@ public class StartApp {
         for (String step : steps.split(",")) {
             if (step.trim().isEmpty()) continue;
             play(step.trim());
-            idle(1500);
+            idle(500);
             openStarted();
-            idle(1500);
+            idle(500);
             show(step.trim());
         }
         server.stop();
@@ -71,14 +73,24 @@ public class StartApp {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
+    /** wait lets 3 s pass; down and up stop and restart the stand-in; text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
     private void play(String step) {
         Activity a = top();
+        if (a == null) return;
         System.out.println("\n>>> " + step);
-        if (step.equals("back")) {
-            if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-                a.onBackPressed();
+        if (step.equals("wait")) {
+            idle(3000);
+        } else if (step.equals("down")) {
+            server.stop();
+        } else if (step.equals("up")) {
+            try {
+                server.start(port);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
             }
+        } else if (step.equals("back")) {
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.equals("scroll")) {
             RecyclerView list = find(a.getWindow().getDecorView(), RecyclerView.class);
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -162,7 +174,7 @@ public class StartApp {
         }
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        idle(500);
+        idle(300);
         bmp.eraseColor(Color.TRANSPARENT);
         root.draw(new Canvas(bmp));
         File out = new File("target/screenshots/" + (shot++ == 0 ? "home" : String.format("%02d", shot - 1) + "-" + name.replaceAll("\\W", "_")) + ".png");
@@ -174,7 +186,7 @@ public class StartApp {
     }
 
     private static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0) return;
+        if (!onScreen(v)) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             String t = ((TextView) v).getText().toString().replace('\n', ' ');
             out.add(v instanceof Checkable ? t + (((Checkable) v).isChecked() ? " [x]" : " [ ]") : t);
@@ -185,7 +197,7 @@ public class StartApp {
     }
 
     private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (!onScreen(v)) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v.getContentDescription() != null && v.getContentDescription().toString().equals(text)) return v;
         if (v instanceof ViewGroup) {
@@ -210,14 +222,19 @@ public class StartApp {
     }
 
     private static void collect(View v, Class<? extends View> type, List<View> out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
-        if (type.isInstance(v) && v.getWidth() > 0) out.add(v);
+        if (v == null || !onScreen(v)) return;
+        if (type.isInstance(v)) out.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
         }
     }
 
-    private static void idle(long ms) {
+    private static boolean onScreen(View v) {
+        return v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** Lets time pass on the main looper, drawing each frame as a screen would (scrolls settle in draw). */
+    private void idle(long ms) {
         for (long t = 0; t < ms; t += 50) {
             try {
                 Thread.sleep(50);
@@ -225,10 +242,18 @@ public class StartApp {
                 return;
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Activity a = top();
+            if (a != null) {
+                View root = a.getWindow().getDecorView();
+                if (frame == null) frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(frame));
+            }
         }
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done, long ms) {
+    private Bitmap frame;
+
+    private void idleUntil(java.util.function.BooleanSupplier done, long ms) {
         for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) idle(100);
         idle(1000);
     }

@@ -51,6 +51,15 @@ public class HomeThemeFragment extends NavigationBaseFragment {
     }
 
     @Override
+    public void onParentEvent(int event) {
+        super.onParentEvent(event);
+        // Event 0 is the reload that a tap on the error view asks for.
+        if (event == 0) {
+            lazyLoad();
+        }
+    }
+
+    @Override
     protected void lazyLoad() {
         // The URL is requested as given, with no page parameter. Without observeOn, callbacks
         // arrive on whatever thread GetApiUseCase emits on.
