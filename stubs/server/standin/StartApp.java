@@ -47,19 +47,24 @@ public class StartApp {
     private ContentServer server;
     private int port;
     private int shot;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
         server = ContentServer.fromProject(new File("."));
         port = server.start(0);
         server.useAsProxy();
+        String steps = System.getProperty("steps", "");
+        if (steps.startsWith("noads")) {
+            server.withAds = false;
+        }
+        installOtherApps();
         Activity home = Robolectric.buildActivity(HomeActivity.class, launcherIntent()).setup().visible().get();
         screens.add(home);
         idleUntil(() -> count(top().getWindow().getDecorView(), SimpleDraweeView.class) > 1, 15000);
         show("home");
-        String steps = System.getProperty("steps", "");
         for (String step : steps.split(",")) {
-            if (step.trim().isEmpty()) continue;
+            if (step.trim().isEmpty() || step.trim().equals("noads")) continue;
             play(step.trim());
             idle(500);
             openStarted();
@@ -67,6 +72,33 @@ public class StartApp {
             show(step.trim());
         }
         server.stop();
+    }
+
+    /**
+     * Android's own apps that the app hands work to: a browser, the package installer and the share
+     * chooser. Intents that nothing handles fail as on a device (QQ is not installed).
+     */
+    private static void installOtherApps() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).checkActivities(true);
+        org.robolectric.shadows.ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
+        android.content.IntentFilter browser = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        browser.addCategory(Intent.CATEGORY_DEFAULT);
+        browser.addDataScheme("http");
+        browser.addDataScheme("https");
+        android.content.IntentFilter installer = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        installer.addCategory(Intent.CATEGORY_DEFAULT);
+        installer.addDataScheme("file");
+        installer.addDataType("application/vnd.android.package-archive");
+        android.content.IntentFilter chooser = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
+        chooser.addCategory(Intent.CATEGORY_DEFAULT);
+        String[][] apps = {{"com.android.browser", "Browser"}, {"com.android.packageinstaller", "Installer"}, {"android", "Chooser"}};
+        android.content.IntentFilter[] filters = {browser, installer, chooser};
+        for (int i = 0; i < apps.length; i++) {
+            android.content.ComponentName c = new android.content.ComponentName(apps[i][0], apps[i][0] + "." + apps[i][1]);
+            pm.addActivityIfNotPresent(c);
+            pm.addIntentFilterForActivity(c, filters[i]);
+        }
     }
 
     private static Intent launcherIntent() {
@@ -137,7 +169,7 @@ public class StartApp {
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                     screens.add(Robolectric.buildActivity(cls, next).setup().visible().get());
                 } else {
-                    System.out.println("opens outside the app: " + next);
+                    System.out.println("opens outside the app: " + next + (next.getExtras() == null ? "" : " " + next.getExtras()));
                 }
             }
         }
@@ -169,7 +201,8 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         texts(root, texts);
         System.out.println("texts: " + texts);
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
             System.out.println("latest toast: " + ShadowToast.getTextOfLatestToast());
         }
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
