@@ -105,13 +105,16 @@ public class StartApp {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** wait lets 3 s pass; down and up stop and restart the stand-in; text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
+    /** wait lets 3 s pass; swipe shows the next page; down and up stop and restart the stand-in; text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
     private void play(String step) {
         Activity a = top();
         if (a == null) return;
         System.out.println("\n>>> " + step);
         if (step.equals("wait")) {
             idle(3000);
+        } else if (step.equals("swipe")) {
+            android.support.v4.view.ViewPager pager = find(a.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (step.equals("down")) {
             server.stop();
         } else if (step.equals("up")) {
@@ -133,12 +136,17 @@ public class StartApp {
             list.dispatchNestedFling(0, 0, false);
             list.stopScroll();
         } else if (step.startsWith("text:")) {
-            View v = withText(a.getWindow().getDecorView(), step.substring(5));
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View v = d != null && d.isShowing() ? withText(d.getWindow().getDecorView(), step.substring(5)) : null;
+            v = v != null ? v : withText(a.getWindow().getDecorView(), step.substring(5));
             if (v == null) throw new IllegalArgumentException("no view shows " + step);
             click(v);
         } else if (step.startsWith("id:")) {
             int id = a.getResources().getIdentifier(step.substring(3), "id", a.getPackageName());
-            click(a.findViewById(id));
+            List<View> all = new ArrayList<>();
+            collect(a.getWindow().getDecorView(), View.class, all);
+            all.removeIf(v -> v.getId() != id);
+            click(all.get(0));
         } else if (step.startsWith("cell:")) {
             List<View> cells = new ArrayList<>();
             collect(a.getWindow().getDecorView(), SimpleDraweeView.class, cells);
@@ -201,6 +209,12 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         texts(root, texts);
         System.out.println("texts: " + texts);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            List<String> dialog = new ArrayList<>();
+            texts(d.getWindow().getDecorView(), dialog);
+            System.out.println("dialog: " + dialog);
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("latest toast: " + ShadowToast.getTextOfLatestToast());

@@ -39,13 +39,21 @@ public class HttpHandler<T> {
         this.callBack = callBack;
     }
 
+    /**
+     * onStart runs before the request begins: at once when called on the main thread.
+     */
     public HttpHandler<T> start() {
-        post(new Runnable() {
+        Runnable onStart = new Runnable() {
             @Override
             public void run() {
                 callBack.onStart();
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            onStart.run();
+        } else {
+            post(onStart);
+        }
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
