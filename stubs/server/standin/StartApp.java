@@ -101,11 +101,25 @@ public class StartApp {
         }
     }
 
+    /** The user installs the bundled launcher: its package and its theme screen appear. */
+    private static void installLauncher() {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.jalmelio.launcher";
+        org.robolectric.shadows.ShadowPackageManager pm = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        android.content.ComponentName theme = new android.content.ComponentName(info.packageName, info.packageName + ".ThemeActivity");
+        android.content.IntentFilter filter = new android.content.IntentFilter("com.jalmelio.launcher.theme.MYACTION");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("info");
+        pm.addActivityIfNotPresent(theme);
+        pm.addIntentFilterForActivity(theme, filter);
+    }
+
     private static Intent launcherIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** wait lets 3 s pass; swipe shows the next page; down and up stop and restart the stand-in; text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
+    /** wait lets 3 s pass; installed completes the launcher's install; swipe shows the next page; down and up stop and restart the stand-in; text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
     private void play(String step) {
         Activity a = top();
         if (a == null) return;
@@ -115,6 +129,12 @@ public class StartApp {
         } else if (step.equals("swipe")) {
             android.support.v4.view.ViewPager pager = find(a.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
             pager.setCurrentItem(pager.getCurrentItem() + 1);
+        } else if (step.equals("installed")) {
+            installLauncher();
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = Shadows.shadowOf(a).peekNextStartedActivityForResult();
+            if (asked != null) {
+                Shadows.shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
+            }
         } else if (step.equals("down")) {
             server.stop();
         } else if (step.equals("up")) {

@@ -13,10 +13,11 @@ import java.io.IOException;
 public class ApplyThemeUtil {
 
     /**
-     * The theme config that the launcher reads when it opens a theme.
+     * The theme config that the launcher reads when it opens a theme; ThemeDetailActivity looks for it
+     * after the launcher is installed.
      */
     public static File getConfigFile() {
-        return new File(Environment.getExternalStorageDirectory(), "jalmelio_theme_config.txt");
+        return new File(Environment.getExternalStorageDirectory(), "jalmelio_theme_package.txt");
     }
 
     /**
