@@ -61,7 +61,7 @@ public class StartApp {
         installOtherApps();
         Activity home = Robolectric.buildActivity(HomeActivity.class, launcherIntent()).setup().visible().get();
         screens.add(home);
-        idleUntil(() -> count(top().getWindow().getDecorView(), SimpleDraweeView.class) > 1, 15000);
+        idleUntil(() -> cells(top().getWindow().getDecorView()).size() > 1, 15000);
         show("home");
         for (String step : steps.split(",")) {
             if (step.trim().isEmpty() || step.trim().equals("noads")) continue;
@@ -80,6 +80,10 @@ public class StartApp {
      */
     private static void installOtherApps() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // The device is on Wi-Fi (Robolectric's default connection is a 2G one).
+        Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         Shadows.shadowOf(app).checkActivities(true);
         org.robolectric.shadows.ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
         android.content.IntentFilter browser = new android.content.IntentFilter(Intent.ACTION_VIEW);
@@ -119,7 +123,7 @@ public class StartApp {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** wait lets 3 s pass; installed completes the launcher's install; swipe shows the next page; down and up stop and restart the stand-in; text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
+    /** cate:N, star:TYPE and web:URL open those screens (see open); hold:N long-presses image N; wait lets 3 s pass; installed completes the launcher's install; swipe shows the next page; down and up stop and restart the stand-in; text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
     private void play(String step) {
         Activity a = top();
         if (a == null) return;
@@ -135,6 +139,8 @@ public class StartApp {
             if (asked != null) {
                 Shadows.shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
             }
+        } else if (step.startsWith("cate:") || step.startsWith("star:") || step.startsWith("web:")) {
+            open(a, step);
         } else if (step.equals("down")) {
             server.stop();
         } else if (step.equals("up")) {
@@ -148,6 +154,13 @@ public class StartApp {
             a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.equals("scroll")) {
             RecyclerView list = find(a.getWindow().getDecorView(), RecyclerView.class);
+            if (list == null) {
+                android.widget.AbsListView rows = find(a.getWindow().getDecorView(), android.widget.AbsListView.class);
+                rows.setSelection(rows.getCount() - 1);
+                idle(200);
+                drag(rows);
+                return;
+            }
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             idle(300);
             list.smoothScrollBy(0, 10);
@@ -167,11 +180,26 @@ public class StartApp {
             collect(a.getWindow().getDecorView(), View.class, all);
             all.removeIf(v -> v.getId() != id);
             click(all.get(0));
+        } else if (step.startsWith("hold:")) {
+            View v = cells(a.getWindow().getDecorView()).get(Integer.parseInt(step.substring(5)));
+            while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performLongClick();
         } else if (step.startsWith("cell:")) {
-            List<View> cells = new ArrayList<>();
-            collect(a.getWindow().getDecorView(), SimpleDraweeView.class, cells);
+            List<View> cells = cells(a.getWindow().getDecorView());
             click(cells.get(Integer.parseInt(step.substring(5))));
         }
+    }
+
+    /** A finger drawn upwards over the view. */
+    private static void drag(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = v.getWidth() / 2;
+        int y = v.getHeight() * 3 / 4;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, y - i * v.getHeight() / 25, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y - 10 * v.getHeight() / 25, 0));
     }
 
     private static void click(View v) {
@@ -185,6 +213,35 @@ public class StartApp {
         } else {
             v.performClick();
         }
+    }
+
+    /**
+     * What another screen of the launcher would send: cate:N opens category N, star:TYPE the star
+     * content of news, vedio or music, web:URL a page.
+     */
+    private void open(Activity from, String step) {
+        String arg = step.substring(step.indexOf(':') + 1);
+        com.telnerel.star.beans.T_InfoMationInfo content = new com.telnerel.star.beans.T_InfoMationInfo();
+        Intent intent;
+        if (step.startsWith("cate:")) {
+            content.setCatename("分类" + arg);
+            content.setCateId(Integer.parseInt(arg));
+            content.setCateDataUrl(com.telnerel.star.config.T_StaticConfig.getHomeUrl() + "api.php?do=Wp.Cate&cid=" + arg);
+            intent = new Intent(from, com.telnerel.star.CateDetail.class).putExtra("cateid", Integer.parseInt(arg));
+        } else if (step.startsWith("star:")) {
+            content.setCatename(arg);
+            content.setCateTypes(arg);
+            String star = from.getString(aifan.com.luhan.R.string.jalmelio_star_starname);
+            content.setCateDataUrl((arg.equals("news") ? com.telnerel.star.config.T_StaticConfig.JALMELIO_THEME_STAR_NEWS
+                    : arg.equals("vedio") ? com.telnerel.star.config.T_StaticConfig.JALMELIO_THEME_STAR_VEDIO
+                    : com.telnerel.star.config.T_StaticConfig.JALMELIO_THEME_STAR_MUSIC) + android.net.Uri.encode(star));
+            intent = new Intent(from, com.telnerel.star.StarNeiRongCate.class);
+        } else {
+            content.setCatename(arg);
+            content.setCateDataUrl(arg);
+            intent = new Intent(from, com.telnerel.star.Refer.class);
+        }
+        from.startActivity(intent.putExtra("content", content));
     }
 
     /** Starts, inside this run, the app's own activities that the last tap asked for. */
@@ -225,7 +282,7 @@ public class StartApp {
         if (banner != null && banner.getAdapter() != null) {
             System.out.println("banner: " + banner.getAdapter().getCount() + " ad(s), showing " + (banner.getSelectedItemPosition() + 1));
         }
-        System.out.println("image cells shown: " + count(root, SimpleDraweeView.class));
+        System.out.println("image cells shown: " + cells(root).size());
         List<String> texts = new ArrayList<>();
         texts(root, texts);
         System.out.println("texts: " + texts);
@@ -282,6 +339,14 @@ public class StartApp {
         return all.isEmpty() ? null : type.cast(all.get(0));
     }
 
+    /** The images of the app's grids, lists and banners that are on screen. */
+    private static List<View> cells(View root) {
+        List<View> cells = new ArrayList<>();
+        collect(root, View.class, cells);
+        cells.removeIf(v -> !(v instanceof SimpleDraweeView || v instanceof com.telnerel.star.view.RecyclingImageView));
+        return cells;
+    }
+
     private static int count(View v, Class<? extends View> type) {
         List<View> all = new ArrayList<>();
         collect(v, type, all);
@@ -312,6 +377,7 @@ public class StartApp {
             Activity a = top();
             if (a != null) {
                 View root = a.getWindow().getDecorView();
+                finishPageLoads(root);
                 if (frame == null) frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 root.draw(new Canvas(frame));
             }
@@ -319,6 +385,22 @@ public class StartApp {
     }
 
     private Bitmap frame;
+    private final java.util.Map<android.webkit.WebView, String> loaded = new java.util.WeakHashMap<>();
+
+    /** Robolectric's WebView renders nothing: each page it is asked for counts as loaded at once. */
+    private void finishPageLoads(View root) {
+        List<View> views = new ArrayList<>();
+        collect(root, android.webkit.WebView.class, views);
+        for (View v : views) {
+            android.webkit.WebView web = (android.webkit.WebView) v;
+            String url = Shadows.shadowOf(web).getLastLoadedUrl();
+            android.webkit.WebChromeClient chrome = Shadows.shadowOf(web).getWebChromeClient();
+            if (url != null && chrome != null && !url.equals(loaded.get(web))) {
+                loaded.put(web, url);
+                chrome.onProgressChanged(web, 100);
+            }
+        }
+    }
 
     private void idleUntil(java.util.function.BooleanSupplier done, long ms) {
         for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) idle(100);

@@ -294,8 +294,9 @@ public class WallPaperDetail extends FragmentActivity {
 		fromtag = T_StaticConfig.JALMELIO_TYPE_WALLPAPER_URL_CATE_DETAIL + cateid
 				+ 10000 + currentStarName;
 		final Wallpaper_DataSet dataSet = Wallpaper_DataSet.getInstance();
+		// A category keeps its pages under fromtag, the home list under "from_tag".
 		WallpaperPageInfoBean wallpaper_allSearchAlbum = dataSet
-				.getWallpaperSearchCollection("from_tag");
+				.getWallpaperSearchCollection(dataSet.getWallpaperSearchCollection(fromtag).getSearchInfos() != null ? fromtag : "from_tag");
 		if (wallpaper_allSearchAlbum != null
 				& wallpaper_allSearchAlbum.getSearchInfos() != null
 				&& wallpaper_allSearchAlbum.getSearchInfos().size() > 0) {

@@ -33,7 +33,17 @@ public class Host {
         server = ContentServer.fromProject(new File("."));
         port = server.start(port);
         server.useAsProxy();
+        useWifi();
         return server;
+    }
+
+    /** The device is on Wi-Fi (Robolectric's default connection is a 2G one). */
+    public static void useWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
     }
 
     public static void stopServer() {
@@ -55,6 +65,21 @@ public class Host {
     public static boolean idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) idle(20);
         return done.getAsBoolean();
+    }
+
+    /** Moves a list to its end and draws a finger upwards over it. */
+    public static void dragToEnd(android.widget.AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle(100);
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        int y = list.getHeight() * 3 / 4;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 25, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y - 10 * list.getHeight() / 25, 0));
+        idle(300);
     }
 
     /** Scrolls a list to its end as a finger would, so that its idle callback fires. */

@@ -65,13 +65,14 @@ public class WallpaperPageInfoBean implements T_BeanInterface, Parcelable {
 	}
 	/**
 	 * The first call keeps the given group itself, and later calls append into it. Repeated calls
-	 * therefore accumulate pages and also grow the group the first caller passed.
+	 * therefore accumulate pages and also grow the group the first caller passed. Passing the held
+	 * group again leaves it as it is.
 	 */
 	public void setSearchInfos(T_Group<SearchInfo> SearchInfos) {
 		if (this.SearchInfos==null)
 		{
 			this.SearchInfos = SearchInfos;
-		}else
+		}else if (this.SearchInfos != SearchInfos)
 		{
 			this.SearchInfos.addAll(SearchInfos);
 		} 

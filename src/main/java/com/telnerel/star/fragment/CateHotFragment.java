@@ -502,7 +502,8 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 		MobclickAgent.onEvent(getActivity(),"staradd_tutoxiangqing_403");// 跳转至单个壁纸浏览
 		try {
 			Intent detailIntent = new Intent(getActivity(),WallPaperDetail.class);
-			detailIntent.putExtra("position", position);
+			// The detail screen subtracts one, as for the home grid whose row 0 is the banner.
+			detailIntent.putExtra("position", position + 1);
 			detailIntent.putExtra("custar", currentStarName);
 			detailIntent.putExtra("cateid", cate_id);
 			// The static type is set before starting WallPaperDetail, which reads it after launch.

@@ -137,6 +137,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
             // example, a 1080x1920 display gives 1080x960.
             myLayout.height = (dm.heightPixels / 2);
             downloadImg = (ImageView) headerView.findViewById(R.id.isdownloads);
+            hotListview.addHeaderView(headerView);
             // The adapter is built over the same info group that ParseJSON appends to. The cache
             // path in InitEvent swaps in another group with setAllGroup.
             adapter = new ContentItemAdapter(getActivity(), info, this, currentinfo);
