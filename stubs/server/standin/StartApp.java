@@ -80,10 +80,7 @@ public class StartApp {
      */
     private static void installOtherApps() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        // The device is on Wi-Fi (Robolectric's default connection is a 2G one).
-        Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Device.setUp();
         Shadows.shadowOf(app).checkActivities(true);
         org.robolectric.shadows.ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
         android.content.IntentFilter browser = new android.content.IntentFilter(Intent.ACTION_VIEW);
@@ -123,7 +120,7 @@ public class StartApp {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** cate:N, star:TYPE and web:URL open those screens (see open); hold:N long-presses image N; wait lets 3 s pass; installed completes the launcher's install; swipe shows the next page; down and up stop and restart the stand-in; text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
+    /** settings opens the settings screen; cate:N, star:TYPE and web:URL open those screens (see open); hold:N long-presses image N; wait lets 3 s pass; installed completes the launcher's install; swipe shows the next page; down and up stop and restart the stand-in; text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
     private void play(String step) {
         Activity a = top();
         if (a == null) return;
@@ -139,6 +136,8 @@ public class StartApp {
             if (asked != null) {
                 Shadows.shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
             }
+        } else if (step.equals("settings")) {
+            a.startActivity(new Intent(a, com.telnerel.star.ThemeSetting.class));
         } else if (step.startsWith("cate:") || step.startsWith("star:") || step.startsWith("web:")) {
             open(a, step);
         } else if (step.equals("down")) {
@@ -248,7 +247,8 @@ public class StartApp {
     private void openStarted() throws Exception {
         for (Activity a : new ArrayList<>(screens)) {
             Intent next;
-            while ((next = Shadows.shadowOf(a).getNextStartedActivity()) != null) {
+            while ((next = Shadows.shadowOf(a).getNextStartedActivity()) != null
+                    || (next = Shadows.shadowOf(a.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(a.getPackageName())) {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -311,9 +311,11 @@ public class StartApp {
 
     private static void texts(View v, List<String> out) {
         if (!onScreen(v)) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            String t = ((TextView) v).getText().toString().replace('\n', ' ');
-            out.add(v instanceof Checkable ? t + (((Checkable) v).isChecked() ? " [x]" : " [ ]") : t);
+        String t = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
+        if (v instanceof Checkable) {
+            out.add(t + (((Checkable) v).isChecked() ? " [x]" : " [ ]"));
+        } else if (!t.isEmpty()) {
+            out.add(t);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
@@ -374,6 +376,7 @@ public class StartApp {
                 return;
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Device.finishDownloads();
             Activity a = top();
             if (a != null) {
                 View root = a.getWindow().getDecorView();

@@ -131,8 +131,9 @@ public class DownloadUtils {
         try {
             DownloadManager.Request request = new DownloadManager.Request(
                     Uri.parse(mupdateBean.getUrl()));
-            request.setDestinationInExternalPublicDir(CommonUnits.getUpdateByPackageName(context),
-                    CommonUnits.APK_UPDATE_FILE_NAME_TEMP);
+            // The same temp file as getUpdateApkNameTemp; Android 10 and later accept only
+            // standard folders in setDestinationInExternalPublicDir.
+            request.setDestinationUri(Uri.fromFile(new File(CommonUnits.getUpdateApkNameTemp(context))));
             request.setTitle(context.getString(R.string.download_notification_title));
             request.setDescription(context.getString(R.string.download_notification_content));
             isDownloading = true;
@@ -233,6 +234,8 @@ public class DownloadUtils {
            return false;
        }
        i.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
+       // The context is the receiver's, not an Activity.
+       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
        context.startActivity(i);
        return true;
    }

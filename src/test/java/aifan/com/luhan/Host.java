@@ -33,17 +33,8 @@ public class Host {
         server = ContentServer.fromProject(new File("."));
         port = server.start(port);
         server.useAsProxy();
-        useWifi();
+        standin.Device.setUp();
         return server;
-    }
-
-    /** The device is on Wi-Fi (Robolectric's default connection is a 2G one). */
-    public static void useWifi() {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
     }
 
     public static void stopServer() {

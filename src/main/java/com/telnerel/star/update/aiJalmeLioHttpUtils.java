@@ -2,7 +2,11 @@ package com.telnerel.star.update;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,10 +18,14 @@ import java.io.InputStream;
 public class aiJalmeLioHttpUtils {
 
     /**
-     * A GET through the JVM's proxy settings.
+     * A GET through the JVM's proxy settings. The update server is plain HTTP; leaving TLS out keeps
+     * the client off the platform's older org.apache.http.conn.ssl classes.
      */
     public static HttpResponse httpGetData(String url) throws IOException {
-        return HttpClientBuilder.create().useSystemProperties().build().execute(new HttpGet(url));
+        return HttpClientBuilder.create()
+                .setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+                .useSystemProperties().build().execute(new HttpGet(url));
     }
 
     public static String convertStreamToString(InputStream in) {

@@ -1,0 +1,132 @@
+package aifan.com.luhan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnerel.star.ThemeSetting;
+import com.telnerel.star.config.ThemeConfigHelper;
+import com.telnerel.star.update.JalmelioUpdateDialog;
+import com.telnerel.wvfzgbdq.CommonUnits;
+import com.telnerel.wvfzgbdq.DownloadUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import standin.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private ThemeSetting settings;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+        DownloadUtils.isDownloading = false;
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopServer();
+    }
+
+    private ThemeSetting open() {
+        settings = Robolectric.buildActivity(ThemeSetting.class).setup().visible().get();
+        return settings;
+    }
+
+    /** Taps a preference row as a finger would. */
+    private void tap(String key) {
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        Host.idle(50);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Test
+    public void showsVersionBadgeAndAsksBeforeClosingTheAddScreen() {
+        ThemeConfigHelper.getJalmelioSharePreferenceEditor(RuntimeEnvironment.getApplication()).putInt("update_service_ver", 11).commit();
+        open();
+        assertEquals("设置", ((TextView) settings.findViewById(R.id.jalmelio_desktop_settings_title)).getText().toString());
+        CheckBoxPreference hide = (CheckBoxPreference) settings.findPreference("hideStatusbar");
+        assertTrue(hide.isChecked());
+        Preference update = settings.findPreference("UpdatethemePreferences");
+        assertEquals("(当前版本：1.0.0)", update.getSummary().toString());
+        assertEquals(R.layout.jalmelio_preference_new_version_have, update.getWidgetLayoutResource());
+
+        tap("hideStatusbar");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle(50);
+        assertTrue(hide.isChecked());
+
+        tap("hideStatusbar");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(50);
+        Intent close = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.jalmelio.star.close.addscreen", close.getAction());
+        assertEquals(settings.getPackageName(), close.getStringExtra("themepkg"));
+        assertFalse(close.getBooleanExtra("close", true));
+    }
+
+    @Test
+    public void newerVersionDownloadsAndInstalls() {
+        open();
+        tap("UpdatethemePreferences");
+        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof JalmelioUpdateDialog));
+        JalmelioUpdateDialog dialog = (JalmelioUpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1. 新增明星主题\n2. 修复已知问题", dialog.contentText.getText().toString());
+        dialog.findViewById(R.id.new_sure_btn).performClick();
+        DownloadManager manager = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("http://soft.themestore.example/apk/mxstar_theme_11.apk",
+                Shadows.shadowOf(Shadows.shadowOf(manager).getRequest(0)).getUri().toString());
+
+        Device.finishDownloads();
+        Host.idle(50);
+        File apk = new File(CommonUnits.getUpdateApkName(settings));
+        assertTrue(apk.length() > 0);
+        Intent install = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void sameVersionSaysNewestAndOfflineSaysNoNetwork() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 11;
+        open();
+        tap("UpdatethemePreferences");
+        assertTrue(Host.idleUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+
+        Shadows.shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap("UpdatethemePreferences");
+        assertEquals(settings.getString(R.string.jalmelio_setting_update_app_nonetdip), ShadowToast.getTextOfLatestToast());
+    }
+}

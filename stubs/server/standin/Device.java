@@ -1,0 +1,70 @@
+/*
+ * Host part, not app code: what Robolectric's stand-in device lacks for this app. Its connection is
+ * Wi-Fi and its storage is mounted, and its DownloadManager, which only records requests, fetches
+ * them (through the proxy settings, so from the content stand-in) and announces their completion
+ * as Android's does.
+ */
+package standin;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class Device {
+
+    /** Wi-Fi (Robolectric's default connection is a 2G one) and mounted storage. */
+    public static void setUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Runs every pending download to its end and broadcasts ACTION_DOWNLOAD_COMPLETE for it. */
+    public static void finishDownloads() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager manager = Shadows.shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0; id <= manager.getRequestCount(); id++) {
+            DownloadManager.Request request = manager.getRequest(id);
+            if (request == null) continue;
+            ShadowDownloadManager.ShadowRequest shadow = Shadows.shadowOf(request);
+            if (shadow.getStatus() == DownloadManager.STATUS_SUCCESSFUL || shadow.getStatus() == DownloadManager.STATUS_FAILED) continue;
+            shadow.setStatus(fetch(shadow.getUri().toString(), new File(shadow.getDestination().getPath()))
+                    ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+    }
+
+    private static boolean fetch(String url, File to) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (connection.getResponseCode() != 200) return false;
+            to.getParentFile().mkdirs();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(to)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+}
