@@ -2,7 +2,8 @@
  * Host part, not app code: what Robolectric's stand-in device lacks for this app. Its connection is
  * Wi-Fi and its storage is mounted, and its DownloadManager, which only records requests, fetches
  * them (through the proxy settings, so from the content stand-in) and announces their completion
- * as Android's does.
+ * as Android's does. URL.getContent hands back the body stream for every type, as on Android (the
+ * JVM's own handlers would turn images into AWT producers).
  */
 package standin;
 
@@ -35,7 +36,18 @@ public class Device {
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (!streamContent) {
+            streamContent = true;
+            java.net.URLConnection.setContentHandlerFactory(type -> new java.net.ContentHandler() {
+                @Override
+                public Object getContent(java.net.URLConnection connection) throws java.io.IOException {
+                    return connection.getInputStream();
+                }
+            });
+        }
     }
+
+    private static boolean streamContent;
 
     /** Runs every pending download to its end and broadcasts ACTION_DOWNLOAD_COMPLETE for it. */
     public static void finishDownloads() {

@@ -40,7 +40,6 @@ public class PagedDragDropGrid extends LinearLayout implements View.OnLongClickL
                 addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
             View item = adapter.view(0, i);
-            item.setTag(i);
             row.addView(item, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
     }
@@ -66,6 +65,7 @@ public class PagedDragDropGrid extends LinearLayout implements View.OnLongClickL
             dragged = null;
             from.setAlpha(1f);
             if (target != null && target != from && ev.getAction() == MotionEvent.ACTION_UP) {
+                // The adapter tags each item view with its index.
                 adapter.swapItems(0, (Integer) from.getTag(), (Integer) target.getTag());
                 notifyDataSetChanged();
             }
