@@ -36,18 +36,17 @@ public class Device {
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        if (!streamContent) {
-            streamContent = true;
+        try {
             java.net.URLConnection.setContentHandlerFactory(type -> new java.net.ContentHandler() {
                 @Override
                 public Object getContent(java.net.URLConnection connection) throws java.io.IOException {
                     return connection.getInputStream();
                 }
             });
+        } catch (Error alreadySet) {
+            // Set once per JVM; an earlier Robolectric sandbox has done it.
         }
     }
-
-    private static boolean streamContent;
 
     /** Runs every pending download to its end and broadcasts ACTION_DOWNLOAD_COMPLETE for it. */
     public static void finishDownloads() {
