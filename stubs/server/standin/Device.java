@@ -2,7 +2,7 @@
  * Host part, not app code: what Robolectric's stand-in device lacks for this app. Its connection is
  * Wi-Fi and its storage is mounted, and its DownloadManager, which only records requests, fetches
  * them (through the proxy settings, so from the content stand-in) and announces their completion
- * as Android's does. URL.getContent hands back the body stream for every type, as on Android (the
+ * as Android's does; a finger can be drawn over a view. URL.getContent hands back the body stream for every type, as on Android (the
  * JVM's own handlers would turn images into AWT producers).
  */
 package standin;
@@ -36,6 +36,10 @@ public class Device {
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Native graphics set up their JNI references on first use, which must not race between
+        // image loader threads: use them once here, on the main thread.
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                .copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         try {
             java.net.URLConnection.setContentHandlerFactory(type -> new java.net.ContentHandler() {
                 @Override
@@ -61,6 +65,18 @@ public class Device {
                     ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
+    }
+
+    /** A finger drawn upwards over the view. */
+    public static void drag(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = v.getWidth() / 2;
+        int y = v.getHeight() * 3 / 4;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, y - i * v.getHeight() / 25, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y - 10 * v.getHeight() / 25, 0));
     }
 
     private static boolean fetch(String url, File to) {

@@ -157,7 +157,7 @@ public class StartApp {
                 android.widget.AbsListView rows = find(a.getWindow().getDecorView(), android.widget.AbsListView.class);
                 rows.setSelection(rows.getCount() - 1);
                 idle(200);
-                drag(rows);
+                Device.drag(rows);
                 return;
             }
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -187,18 +187,6 @@ public class StartApp {
             List<View> cells = cells(a.getWindow().getDecorView());
             click(cells.get(Integer.parseInt(step.substring(5))));
         }
-    }
-
-    /** A finger drawn upwards over the view. */
-    private static void drag(View v) {
-        long t = android.os.SystemClock.uptimeMillis();
-        int x = v.getWidth() / 2;
-        int y = v.getHeight() * 3 / 4;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, y - i * v.getHeight() / 25, 0));
-        }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y - 10 * v.getHeight() / 25, 0));
     }
 
     private static void click(View v) {

@@ -62,14 +62,7 @@ public class Host {
     public static void dragToEnd(android.widget.AbsListView list) {
         list.setSelection(list.getCount() - 1);
         idle(100);
-        long t = android.os.SystemClock.uptimeMillis();
-        int x = list.getWidth() / 2;
-        int y = list.getHeight() * 3 / 4;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 25, 0));
-        }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y - 10 * list.getHeight() / 25, 0));
+        standin.Device.drag(list);
         idle(300);
     }
 

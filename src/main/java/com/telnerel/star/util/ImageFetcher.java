@@ -4,11 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.telnerel.spot.common.utils.FileUtil;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -48,29 +47,15 @@ public class ImageFetcher extends ImageWorker {
     }
 
     private static boolean download(String url, File file) {
-        File part = new File(file.getPath() + ".part");
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                connection.disconnect();
-                return false;
-            }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(part);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                return connection.getResponseCode() == HttpURLConnection.HTTP_OK
+                        && FileUtil.copy(connection.getInputStream(), file);
             } finally {
-                in.close();
-                out.close();
                 connection.disconnect();
             }
-            return part.renameTo(file);
         } catch (IOException e) {
-            part.delete();
             return false;
         }
     }

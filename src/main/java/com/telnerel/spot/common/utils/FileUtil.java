@@ -54,7 +54,10 @@ public class FileUtil {
         }
     }
 
-    private static boolean copy(InputStream in, File to) throws IOException {
+    /**
+     * Writes the stream to a ".part" file beside to, then renames it, so that to is never partial.
+     */
+    public static boolean copy(InputStream in, File to) throws IOException {
         to.getParentFile().mkdirs();
         File part = new File(to.getPath() + ".part");
         OutputStream out = new FileOutputStream(part);
