@@ -280,6 +280,11 @@ public class StartApp {
             texts(d.getWindow().getDecorView(), dialog);
             System.out.println("dialog: " + dialog);
         }
+        android.graphics.Bitmap wallpaper = Shadows.shadowOf(android.app.WallpaperManager.getInstance(a))
+                .getBitmap(android.app.WallpaperManager.FLAG_SYSTEM);
+        if (wallpaper != null) {
+            System.out.println("system wallpaper: " + wallpaper.getWidth() + "x" + wallpaper.getHeight() + " image set");
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("latest toast: " + ShadowToast.getTextOfLatestToast());
