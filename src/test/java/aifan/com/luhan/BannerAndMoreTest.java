@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import com.telnerel.spot.home.activity.HomeActivity;
 import com.telnerel.star.config.T_StaticConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,8 @@ public class BannerAndMoreTest {
 
     private HomeActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServer();
-    }
+    @Rule
+    public final ExternalResource standIn = Host.standIn();
 
     private Gallery banner() {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();

@@ -20,9 +20,9 @@ import com.telnerel.star.WallPaperDetail;
 import com.telnerel.star.beans.T_InfoMationInfo;
 import com.telnerel.star.config.T_StaticConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +36,8 @@ public class CategoryScreensTest {
 
     private Activity screen;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServer();
-    }
+    @Rule
+    public final ExternalResource standIn = Host.standIn();
 
     private <T extends Activity> T open(Class<T> type, String name, String types, String url) {
         T_InfoMationInfo content = new T_InfoMationInfo();

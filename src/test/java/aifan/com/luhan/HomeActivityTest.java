@@ -17,9 +17,9 @@ import com.telnerel.spot.home.activity.HomeActivity;
 import com.telnerel.star.config.T_StaticConfig;
 import com.telnerel.star.util.Wallpaper_DataSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +32,8 @@ public class HomeActivityTest {
 
     private HomeActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServer();
-    }
+    @Rule
+    public final ExternalResource standIn = Host.standIn();
 
     private HomeActivity launch() {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();

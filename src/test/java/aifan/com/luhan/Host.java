@@ -37,6 +37,21 @@ public class Host {
         return server;
     }
 
+    /** Runs the stand-in around each test. */
+    public static org.junit.rules.ExternalResource standIn() {
+        return new org.junit.rules.ExternalResource() {
+            @Override
+            protected void before() throws IOException {
+                startServer();
+            }
+
+            @Override
+            protected void after() {
+                stopServer();
+            }
+        };
+    }
+
     public static void stopServer() {
         server.stop();
     }

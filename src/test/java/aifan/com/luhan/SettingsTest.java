@@ -21,9 +21,10 @@ import com.telnerel.star.update.JalmelioUpdateDialog;
 import com.telnerel.wvfzgbdq.CommonUnits;
 import com.telnerel.wvfzgbdq.DownloadUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +43,12 @@ public class SettingsTest {
 
     private ThemeSetting settings;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-        DownloadUtils.isDownloading = false;
-    }
+    @Rule
+    public final ExternalResource standIn = Host.standIn();
 
-    @After
-    public void tearDown() {
-        Host.stopServer();
+    @Before
+    public void setUp() {
+        DownloadUtils.isDownloading = false;
     }
 
     private ThemeSetting open() {

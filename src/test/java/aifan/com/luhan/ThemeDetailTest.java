@@ -16,9 +16,10 @@ import com.telnerel.spot.home.activity.HomeActivity;
 import com.telnerel.spot.home.activity.ThemeDetailActivity;
 import com.telnerel.star.config.T_StaticConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +36,12 @@ public class ThemeDetailTest {
     private ThemeDetailActivity detail;
     private final File themeFile = new File(T_StaticConfig.JALMELIO_THEME + "粉色心情1" + "2001" + ".mx");
 
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-        themeFile.delete();
-    }
+    @Rule
+    public final ExternalResource standIn = Host.standIn();
 
-    @After
-    public void tearDown() {
-        Host.stopServer();
+    @Before
+    public void setUp() {
+        themeFile.delete();
     }
 
     /** Taps the first theme of the theme tab and opens the screen it asks for. */

@@ -25,9 +25,9 @@ import com.telnerel.star.WallpaerFullScren;
 import com.telnerel.star.config.T_StaticConfig;
 import com.telnerel.star.view.RecyclingImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,15 +47,8 @@ public class WallPaperDetailTest {
 
     private WallPaperDetail detail;
 
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Host.stopServer();
-    }
+    @Rule
+    public final ExternalResource standIn = Host.standIn();
 
     /** Taps the second wallpaper of the home grid and opens the screen it asks for. */
     private WallPaperDetail openSecond() {
