@@ -342,12 +342,6 @@ public class StartApp {
         return cells;
     }
 
-    private static int count(View v, Class<? extends View> type) {
-        List<View> all = new ArrayList<>();
-        collect(v, type, all);
-        return all.size();
-    }
-
     private static void collect(View v, Class<? extends View> type, List<View> out) {
         if (v == null || !onScreen(v)) return;
         if (type.isInstance(v)) out.add(v);
