@@ -120,7 +120,7 @@ public class StartApp {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** settings opens the settings screen; cate:N, star:TYPE and web:URL open those screens (see open); hold:N long-presses image N; wait lets 3 s pass; installed completes the launcher's install; swipe shows the next page; down and up stop and restart the stand-in; text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
+    /** settings opens the settings screen; cate:N, star:TYPE and web:URL open those screens (see open); hold:N long-presses image N; wait lets 3 s pass; installed completes the launcher's install; swipe shows the next page; down and up stop and restart the stand-in; offline and online switch the device's network; text:T taps the view showing T; id:NAME taps that view; cell:N taps grid cell N; back; scroll. */
     private void play(String step) {
         Activity a = top();
         if (a == null) return;
@@ -140,6 +140,11 @@ public class StartApp {
             a.startActivity(new Intent(a, com.telnerel.star.ThemeSetting.class));
         } else if (step.startsWith("cate:") || step.startsWith("star:") || step.startsWith("web:")) {
             open(a, step);
+        } else if (step.equals("offline")) {
+            Shadows.shadowOf((android.net.ConnectivityManager) a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+        } else if (step.equals("online")) {
+            Device.setUp();
         } else if (step.equals("down")) {
             server.stop();
         } else if (step.equals("up")) {
