@@ -17,6 +17,7 @@ public class T_ImageLoader {
 
     public T_ImageLoader(Context context) {
         mContext = context;
+        mImageFetcher = new ImageFetcher(context, T_StaticMethod.getScreenWidth(context) / 2);
         setIsInHome(0);
     }
 
@@ -27,7 +28,6 @@ public class T_ImageLoader {
         ImageCache.ImageCacheParams params = new ImageCache.ImageCacheParams(mContext,
                 T_StaticConfig.getCacheByThemePackageName(mContext) + "loader" + where);
         params.setMemCacheSizePercent(0.1f);
-        mImageFetcher = new ImageFetcher(mContext, T_StaticMethod.getScreenWidth(mContext) / 2);
         mImageFetcher.addImageCache(null, params);
     }
 

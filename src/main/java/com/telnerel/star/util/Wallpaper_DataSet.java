@@ -23,19 +23,18 @@ public class Wallpaper_DataSet {
     }
 
     public synchronized WallpaperPageInfoBean getWallpaperSearchCollection(String key) {
-        WallpaperPageInfoBean bean = searchCollections.get(key);
-        if (bean == null) {
-            bean = new WallpaperPageInfoBean();
-            searchCollections.put(key, bean);
-        }
-        return bean;
+        return beanFor(searchCollections, key);
     }
 
     public synchronized WallpaperPageInfoBean getWallpaperCollection(int key) {
-        WallpaperPageInfoBean bean = collections.get(key);
+        return beanFor(collections, key);
+    }
+
+    private static <K> WallpaperPageInfoBean beanFor(HashMap<K, WallpaperPageInfoBean> beans, K key) {
+        WallpaperPageInfoBean bean = beans.get(key);
         if (bean == null) {
             bean = new WallpaperPageInfoBean();
-            collections.put(key, bean);
+            beans.put(key, bean);
         }
         return bean;
     }
