@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telnerel.star.CateDetail;
+import com.telnerel.star.Refer;
+import com.telnerel.star.StarNeiRongCate;
 import com.telnerel.star.ThemeSetting;
-import com.telnerel.star.config.ThemeConfigHelper;
 import com.telnerel.star.update.JalmelioUpdateDialog;
 import com.telnerel.wvfzgbdq.CommonUnits;
 import com.telnerel.wvfzgbdq.DownloadUtils;
@@ -67,17 +73,29 @@ public class SettingsTest {
         Host.idle(50);
     }
 
+    /** Taps the update entry and waits for a new update dialog. */
+    private JalmelioUpdateDialog checkUpdate() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap("UpdatethemePreferences");
+        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog() instanceof JalmelioUpdateDialog));
+        return (JalmelioUpdateDialog) ShadowDialog.getLatestDialog();
+    }
+
     @SuppressWarnings("deprecation")
     @Test
-    public void showsVersionBadgeAndAsksBeforeClosingTheAddScreen() {
-        ThemeConfigHelper.getJalmelioSharePreferenceEditor(RuntimeEnvironment.getApplication()).putInt("update_service_ver", 11).commit();
+    public void launcherOpensSettingsWhichAsksBeforeClosingTheAddScreen() throws Exception {
+        for (Class<?> screen : new Class<?>[] {CateDetail.class, StarNeiRongCate.class, Refer.class, ThemeSetting.class}) {
+            ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), screen);
+            assertTrue(screen.getName(), RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(name, 0).exported);
+        }
         open();
         assertEquals("设置", ((TextView) settings.findViewById(R.id.jalmelio_desktop_settings_title)).getText().toString());
         CheckBoxPreference hide = (CheckBoxPreference) settings.findPreference("hideStatusbar");
         assertTrue(hide.isChecked());
         Preference update = settings.findPreference("UpdatethemePreferences");
         assertEquals("(当前版本：1.0.0)", update.getSummary().toString());
-        assertEquals(R.layout.jalmelio_preference_new_version_have, update.getWidgetLayoutResource());
+        assertEquals(R.layout.jalmelio_preference_new_version_nor, update.getWidgetLayoutResource());
 
         tap("hideStatusbar");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -94,12 +112,26 @@ public class SettingsTest {
         assertFalse(close.getBooleanExtra("close", true));
     }
 
+    @SuppressWarnings("deprecation")
+    @Test
+    public void foundVersionShowsBadgeAndWifiChoiceIsKept() {
+        open();
+        JalmelioUpdateDialog dialog = checkUpdate();
+        ((CheckBox) dialog.findViewById(R.id.checkbox)).performClick();
+        dialog.closeBtn.performClick();
+
+        open();
+        assertEquals(R.layout.jalmelio_preference_new_version_have,
+                settings.findPreference("UpdatethemePreferences").getWidgetLayoutResource());
+        dialog = checkUpdate();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.checkbox)).isChecked());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tip_auto_download).getVisibility());
+    }
+
     @Test
     public void newerVersionDownloadsAndInstalls() {
         open();
-        tap("UpdatethemePreferences");
-        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof JalmelioUpdateDialog));
-        JalmelioUpdateDialog dialog = (JalmelioUpdateDialog) ShadowDialog.getLatestDialog();
+        JalmelioUpdateDialog dialog = checkUpdate();
         assertEquals("1. 新增明星主题\n2. 修复已知问题", dialog.contentText.getText().toString());
         dialog.findViewById(R.id.new_sure_btn).performClick();
         DownloadManager manager = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);

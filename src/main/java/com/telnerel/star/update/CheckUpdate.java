@@ -335,6 +335,7 @@ public class CheckUpdate {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					ThemeConfigHelper.setPreferenceParamWifiAuto(context, isChecked);
 				}
 			});
 			

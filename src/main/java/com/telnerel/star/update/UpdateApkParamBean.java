@@ -51,6 +51,10 @@ public class UpdateApkParamBean {
         }
     }
 
+    public int getI_version() {
+        return i_version;
+    }
+
     public void setI_version(int i_version) {
         this.i_version = i_version;
     }
