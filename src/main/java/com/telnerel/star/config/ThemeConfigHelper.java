@@ -95,7 +95,7 @@ public class ThemeConfigHelper {
 	
 	
 	public static void setUpdateDataParam(Context ctx,UpdateApkParamBean updateBean) {
-		getJalmelioSharePreference(ctx).edit().putInt(PARM_UPDATE_SERVICE_VER, updateBean.getI_version()).commit();
+		getJalmelioSharePreferenceEditor(ctx).putInt(PARM_UPDATE_SERVICE_VER, updateBean.getI_version()).commit();
 	}
 	
 //	wifiStateAutoDW
