@@ -136,7 +136,8 @@ public class CateDetail extends FragmentActivity implements MyScrollview.OnScrol
 				}
 			}
 		});
-        newestpagestyle();
+        // The pager opens on page 0, the hot tab.
+        hotpagestyle();
        
 		divie_layout.setOnClickListener(new View.OnClickListener() {
 			
@@ -328,10 +329,10 @@ public class CateDetail extends FragmentActivity implements MyScrollview.OnScrol
 											pageInfo.setCurr_pageid(Integer
 													.valueOf(curpage));
 											pageInfo.setSearchInfos(info);
-											// A next of "page=2" means the first page just
-											// arrived, so the adapter is attached to the grid;
-											// later pages only refresh it.
-											if (nextpage.equals("page=2")) {
+											// The first page attaches the adapter to the grid,
+											// even when it is also the last; later pages only
+											// refresh it.
+											if (curpage.equals("1")) {
 												divide_grid
 														.setAdapter(adapter);
 											} else if (nextpage.equals("")) {
@@ -445,6 +446,8 @@ public class CateDetail extends FragmentActivity implements MyScrollview.OnScrol
         		"content");
         // Defaults to 0 when no cateid extra is given.
         cate_id = intent.getIntExtra("cateid", 0);
+        http = new FinalHttp();
+        autoLoadListener = new AutoLoadListener(callBack, autoLinear);
         String title = infoMationInfo.getCatename();
         if (title != null) {
 			titleTv.setText(title);

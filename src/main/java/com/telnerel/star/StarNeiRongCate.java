@@ -134,7 +134,8 @@ public class StarNeiRongCate extends FragmentActivity implements
 				finish();
 			}
 		});
-		newestpagestyle();
+		// The pager opens on page 0, the hot tab.
+		hotpagestyle();
 		divie_layout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				hotpagestyle();
@@ -318,11 +319,11 @@ public class StarNeiRongCate extends FragmentActivity implements
 											pageInfo.setCurr_pageid(Integer.valueOf(curpage));
 											pageInfo.setSearchInfos(info);
 
-											// A next of "page=2" means this response was the first
-											// page, so the grid is attached to the adapter only
-											// here. Later pages just refresh it, and the last page
-											// (empty next) also hides the loading footer.
-											if (nextpage.equals("page=2")) {
+											// The first page attaches the grid to the adapter,
+											// even when it is also the last. Later pages just
+											// refresh it, and the last page (empty next) also
+											// hides the loading footer.
+											if (curpage.equals("1")) {
 												divide_grid.setAdapter(adapter);
 											} else if (nextpage.equals("")) {
 
@@ -419,6 +420,9 @@ public class StarNeiRongCate extends FragmentActivity implements
 		// A missing "content" parcelable fails on the next line, before the null check below, and
 		// onCreate's catch then finishes the activity.
 		infoMationInfo = (T_InfoMationInfo) intent.getExtras().getParcelable("content") ;
+		cate_id = intent.getIntExtra("cateid", 0);
+		http = new FinalHttp();
+		autoLoadListener = new AutoLoadListener(callBack, autoLinear);
 		titleTv.setText(infoMationInfo.getCatename());
 		if(infoMationInfo==null){
 			Log.i("pww", "ppppppppppppppppppppp");

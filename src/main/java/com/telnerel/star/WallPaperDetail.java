@@ -272,7 +272,7 @@ public class WallPaperDetail extends FragmentActivity {
 	@SuppressLint("NewApi")
 	private void InitEvent() {
 		try {
-			settings = getSharedPreferences("jalmelio_theme_config", 1)
+			settings = getSharedPreferences("jalmelio_theme_config", MODE_PRIVATE)
 					.edit();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -298,17 +298,12 @@ public class WallPaperDetail extends FragmentActivity {
 		WallpaperPageInfoBean wallpaper_allSearchAlbum = dataSet
 				.getWallpaperSearchCollection(dataSet.getWallpaperSearchCollection(fromtag).getSearchInfos() != null ? fromtag : "from_tag");
 		if (wallpaper_allSearchAlbum != null
-				& wallpaper_allSearchAlbum.getSearchInfos() != null
+				&& wallpaper_allSearchAlbum.getSearchInfos() != null
 				&& wallpaper_allSearchAlbum.getSearchInfos().size() > 0) {
 			searchinfos = wallpaper_allSearchAlbum.getSearchInfos();
-			// An odd-sized list loses its last entry, so the pager always gets an even count. For
-			// example, 7 entries become 6.
-			if (searchinfos.size() % 2 == 1) {
-				searchinfos.remove(searchinfos.size() - 1);
-			}
 			info = searchinfos.get(positon);
 			type = 2;
-		} else if (from.equals("cate")) {// 此条件成立如果分类有数据则显示没有点开单个壁纸的更多
+		} else if ("cate".equals(from)) {// 此条件成立如果分类有数据则显示没有点开单个壁纸的更多
 			fromtag = "";
 			if (null != from1 && from1.equals("cate1")) {
 				// Adding 10000 or 20000 to the key keeps cate1 and cate2 for the same cateid in
@@ -321,7 +316,7 @@ public class WallPaperDetail extends FragmentActivity {
 			}
 			WallpaperPageInfoBean albumList = dataSet
 					.getWallpaperCollection(frombanner);
-			if (albumList != null & albumList.getSearchInfos() != null
+			if (albumList != null && albumList.getSearchInfos() != null
 					&& albumList.getSearchInfos().size() > 0) {
 				searchinfos = albumList.getSearchInfos();
 				info = searchinfos.get(positon);

@@ -21,7 +21,7 @@ public class CommonUnits {
     public final static String DOWNLOAD_FOLDER_NAME = "jalmelio";
     public final static String DOWNLOAD_FILE_NAME = "mxStarLauncher.apk";
 
-    public final static String MX_NEWEST_URL = "http://soft.vendor.example/bd/launcher/bbf049d32572a010562c75ab7bff8b2056c859b7/";
+    public final static String MX_NEWEST_URL = "https://soft.vendor.example/bd/launcher/bbf049d32572a010562c75ab7bff8b2056c859b7/";
   
     public final static Uri MARKET_URI =  Uri.parse("market://details?id=com.jalmelio.launcher");
     public final static String DOWNLOAD_FILE_NAME_TEMP = "mxStarLauncherTmp.apk";

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -66,7 +69,8 @@ public class CategoryScreensTest {
         assertEquals(2, ((android.widget.Gallery) screen.findViewById(R.id.gallery1)).getAdapter().getCount());
         assertEquals(2, ((LinearLayout) ((LinearLayout) screen.findViewById(R.id.linearLayout1)).getChildAt(0)).getChildCount());
         Host.dragToEnd(list());
-        assertTrue(Host.idleUntil(() -> list().getAdapter().getCount() == 1 + 5));
+        // 11 wallpapers: the odd last one has a row of its own.
+        assertTrue(Host.idleUntil(() -> list().getAdapter().getCount() == 1 + 6));
         Host.dragToEnd(list());
         assertTrue(Host.idleUntil(() -> "到底啦！".equals(ShadowToast.getTextOfLatestToast())));
     }
@@ -79,6 +83,26 @@ public class CategoryScreensTest {
         Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
         WallPaperDetail detail = Robolectric.buildActivity(WallPaperDetail.class, intent).setup().get();
         assertEquals("演唱会07 ", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+
+        // The odd last wallpaper opens too, and the category keeps all 11.
+        Host.dragToEnd(list());
+        assertTrue(Host.idleUntil(() -> list().getAdapter().getCount() == 1 + 6));
+        list().setSelection(list().getCount() - 1);
+        Host.idle(100);
+        list().getChildAt(list().getChildCount() - 1).findViewById(R.id.image_hot_layout01).performClick();
+        detail = Robolectric.buildActivity(WallPaperDetail.class, Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("生活30 ", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+        assertEquals(1 + 6, list().getAdapter().getCount());
+    }
+
+    @Test
+    public void pageTheServerRefusesShowsTheFailPanel() {
+        open(CateDetail.class, "分类1", null, T_StaticConfig.getHomeUrl() + "api.php?do=Wp.Cate&cid=1&page=9");
+        final View cateFail = screen.findViewById(R.id.wallpaperloadingfail);
+        assertTrue(Host.idleUntil(() -> cateFail.getVisibility() == View.VISIBLE));
+        open(StarNeiRongCate.class, "news", "news", T_StaticConfig.JALMELIO_THEME_STAR_NEWS + "star&page=9");
+        final View starFail = screen.findViewById(R.id.wallpaperloadingfail);
+        assertTrue(Host.idleUntil(() -> starFail.getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -106,6 +130,21 @@ public class CategoryScreensTest {
             int id = screen.getResources().getIdentifier(type[2], "id", screen.getPackageName());
             assertNotNull(type[0], list().getChildAt(1).findViewById(id));
         }
+    }
+
+    @Test
+    public void recreatedStarViewShowsItsListAgain() {
+        open(StarNeiRongCate.class, "news", "news", T_StaticConfig.JALMELIO_THEME_STAR_NEWS + "star");
+        assertTrue(Host.idleUntil(() -> list().getAdapter().getCount() == 1 + 5));
+        FragmentManager fragments = ((FragmentActivity) screen).getSupportFragmentManager();
+        Fragment content = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(content).commitNow();
+        fragments.beginTransaction().attach(content).commitNow();
+        final View loading = screen.findViewById(R.id.alldialog);
+        assertTrue(Host.idleUntil(() -> loading.getVisibility() == View.GONE));
+        Host.idle(200);
+        assertEquals(1 + 5, list().getAdapter().getCount());
+        assertEquals(1, list().getHeaderViewsCount());
     }
 
     @Test

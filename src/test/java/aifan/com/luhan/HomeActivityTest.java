@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telnerel.spot.common.view.recycle.RecyclerBaseAdapter;
 import com.telnerel.spot.home.activity.HomeActivity;
 import com.telnerel.star.config.T_StaticConfig;
 import com.telnerel.star.util.Wallpaper_DataSet;
@@ -83,6 +84,28 @@ public class HomeActivityTest {
         assertEquals(30, Wallpaper_DataSet.getInstance().getWallpaperSearchCollection("from_tag").getSearchInfos().size());
         Host.scrollToEnd(list(R.id.main_recycler));
         assertEquals("没有更多内容了", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        Host.scrollToEnd(list(R.id.main_recycler));
+        assertEquals("the end is told each time", toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void footerShownTwiceOrBackSoonKeepsTheListConsistent() {
+        launch();
+        final RecyclerView grid = list(R.id.main_recycler);
+        assertTrue(Host.idleUntil(() -> grid.getAdapter().getItemCount() == 11));
+        RecyclerBaseAdapter<?> adapter = (RecyclerBaseAdapter<?>) grid.getAdapter();
+        adapter.setFooterEnable(true);
+        grid.scrollBy(0, 10000);
+        Host.idle(100);
+        adapter.setFooterEnable(true);
+        Host.idle(100);
+        assertEquals(12, grid.getLayoutManager().getItemCount());
+        // Hidden and shown again while the old footer is still animating out.
+        adapter.setFooterEnable(false);
+        adapter.setFooterEnable(true);
+        Host.idle(300);
+        assertEquals(12, grid.getLayoutManager().getItemCount());
     }
 
     @Test

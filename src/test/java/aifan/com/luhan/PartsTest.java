@@ -15,12 +15,14 @@ import android.os.Parcelable;
 import android.widget.TextView;
 
 import com.telnerel.star.adapter.DragDropGridAdapter;
+import com.telnerel.star.adapter.SearchAdapter;
 import com.telnerel.star.adapter.ServiceColumnAdapter;
 import com.telnerel.star.beans.SearchInfo;
 import com.telnerel.star.beans.T_Group;
 import com.telnerel.star.beans.T_InfoMationInfo;
 import com.telnerel.star.beans.T_SpecialThemeInfo;
 import com.telnerel.star.beans.WallpaperPageInfoBean;
+import com.telnerel.star.config.T_StaticMethod;
 import com.telnerel.star.config.ThemeConfigHelper;
 import com.telnerel.star.db.T_ThemeDBHelper;
 import com.telnerel.star.pdgrid.PagedDragDropGrid;
@@ -156,6 +158,16 @@ public class PartsTest {
         }
     }
 
+    @Test
+    public void searchGridCellsAreHalfTheScreenWide() {
+        android.support.v4.app.FragmentActivity activity = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        List<SearchInfo> items = new ArrayList<>();
+        items.add(new SearchInfo());
+        items.add(new SearchInfo());
+        android.view.View cell = new SearchAdapter(activity, items, 1).getView(0, null, null);
+        assertEquals(T_StaticMethod.getScreenWidth(activity) / 2, cell.findViewById(R.id.market_cate_item_imageview).getLayoutParams().width);
+    }
+
     private static <T extends Parcelable> T roundTrip(T value, Parcelable.Creator<T> creator) {
         Parcel parcel = Parcel.obtain();
         value.writeToParcel(parcel, 0);
@@ -198,10 +210,7 @@ public class PartsTest {
         group.add(info);
         page.setSearchInfos(group);
         page.setNextPageUrl("page=2");
-        Parcel parcel = Parcel.obtain();
-        page.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        WallpaperPageInfoBean pageBack = new WallpaperPageInfoBean(parcel);
+        WallpaperPageInfoBean pageBack = roundTrip(page, WallpaperPageInfoBean.CREATOR);
         assertEquals("page=2", pageBack.getNextPageUrl());
         assertEquals("1001", pageBack.getSearchInfos().get(0).getResid());
     }

@@ -1,6 +1,7 @@
 package aifan.com.luhan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telnerel.spot.home.activity.HomeActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.telnerel.spot.home.activity.ThemeDetailActivity;
+import com.telnerel.spot.home.views.ThemeDetailGallery;
 import com.telnerel.star.config.T_StaticConfig;
 
 import org.junit.Before;
@@ -72,8 +75,14 @@ public class ThemeDetailTest {
         assertEquals("粉色心情1", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
         assertEquals("作者: 主题工坊", ((TextView) detail.findViewById(R.id.author)).getText().toString());
         assertEquals("描述: 粉色心情风格主题", ((TextView) detail.findViewById(R.id.desc)).getText().toString());
-        assertEquals(3, ((LinearLayout) detail.findViewById(R.id.theme_gallery)).getChildCount());
+        LinearLayout strip = (LinearLayout) detail.findViewById(R.id.theme_gallery);
+        assertEquals(3, strip.getChildCount());
         assertEquals("下载", button());
+        // Previews given as plain URLs load as well.
+        Host.idle(600);
+        ((ThemeDetailGallery) detail.findViewById(R.id.gallery)).setImages(new java.util.ArrayList<>(java.util.Arrays.asList("http://img.themeshop.example/theme/2001_2.png")));
+        Host.idle(600);
+        assertNotNull(((SimpleDraweeView) strip.getChildAt(3)).getController());
 
         themeFile.getParentFile().mkdirs();
         assertTrue(themeFile.createNewFile());

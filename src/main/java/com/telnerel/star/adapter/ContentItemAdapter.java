@@ -354,9 +354,9 @@ public class ContentItemAdapter extends BaseAdapter {
 		 * @param position
 		 */
 		private void DisplayImage(SearchInfo searchinfo1, int position) {
-			// Sets only the first item and listener. position01 keeps whatever value it already
-			// had.
+			// Sets only the first item, its number and listener.
 			searchInfo01 = searchinfo1;
+			position01 = position + 1;
 			LinearLayout01.setOnClickListener(MyOnClickListener1);
 		}
 	}

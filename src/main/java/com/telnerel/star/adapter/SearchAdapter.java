@@ -59,6 +59,7 @@ public class SearchAdapter extends BaseAdapter {
 
 		mContext = con;
 		info = info2;
+		screenW = T_StaticMethod.getScreenWidth(con);
 		handler = new Handler();
 		CreateFetcher(con);
 		pos = position;
@@ -190,7 +191,7 @@ public class SearchAdapter extends BaseAdapter {
 	public int getCount() {
 		// Must stay one less than the list size whenever getView reads one index ahead.
 		if (pos == 1) {
-			return info.size() - 1;
+			return Math.max(0, info.size() - 1);
 		}
 
 		return info.size();

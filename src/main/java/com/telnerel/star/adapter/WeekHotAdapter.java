@@ -144,12 +144,14 @@ public class WeekHotAdapter extends BaseAdapter {
 					viewCache.imageView02.setVisibility(View.GONE);
 				}
 
-				// Images and clicks are bound only when both halves exist. When the right half is
-				// missing, its image is hidden instead.
+				// Both halves are bound when both exist. When the right half is missing, its image
+				// is hidden and the left one is bound alone.
 				if (searchInfo01 != null && searchInfo02 != null) {
 
 					viewCache.DisplayImage(searchInfo01, searchInfo02, position);
 
+				} else if (searchInfo01 != null) {
+					viewCache.DisplayImage(searchInfo01, position);
 				}
 
 			}
@@ -199,9 +201,8 @@ public class WeekHotAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Integer division: 5 entries give 2 rows (entries 0 to 3), so a trailing odd entry is not
-		// shown.
-		count = info.size() / 2;
+		// 5 entries give 3 rows; the trailing odd entry has a row of its own.
+		count = (info.size() + 1) / 2;
 
 		return count;
 
@@ -330,7 +331,7 @@ public class WeekHotAdapter extends BaseAdapter {
 
 			mImageFetcher.loadWpImage(urlnew, imageView01, 4, null, null);
 			checkIsDownload(searchInfo01, downoadImg01);
-			position01 = position * 2 + 1;
+			position01 = position * 2;
 
 			labelText01.setOnClickListener(MyOnClickListener1);
 

@@ -157,6 +157,15 @@ public class WallpaperPageInfoBean implements T_BeanInterface, Parcelable {
 		out.writeInt(curr_pageid);
 	}
 
+	public static final Parcelable.Creator<WallpaperPageInfoBean> CREATOR = new Parcelable.Creator<WallpaperPageInfoBean>() {
+		public WallpaperPageInfoBean createFromParcel(Parcel in) {
+			return new WallpaperPageInfoBean(in);
+		}
+		public WallpaperPageInfoBean[] newArray(int size) {
+			return new WallpaperPageInfoBean[size];
+		}
+	};
+
 	public WallpaperPageInfoBean() {
 	}
 	

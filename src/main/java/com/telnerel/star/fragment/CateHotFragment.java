@@ -264,7 +264,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 									.getWallpaperByThemePackageName(getActivity())
 									+ info.getResid() + ".tmp", false,
 							new AjaxCallBack<File>() {
-								private File myfile;
+								private File myfile = tmpFile;
 
 								@Override
 								public void onStart() {
@@ -405,7 +405,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 	private void InitEvent() {
 		try {
 			refreshSettings = getActivity().getSharedPreferences(
-					"jalmelio_theme_config", Context.MODE_WORLD_READABLE);
+					"jalmelio_theme_config", Context.MODE_PRIVATE);
 			settings = refreshSettings.edit();
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -639,7 +639,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 											// undateAdapterDate() then sees "" and stops
 											// requesting.
 											if(!nextpage.equals("")){
-												nextPageUrl =nextpage;
+												nextPageUrl =T_StaticMethod.getDownloadDataUrl(getActivity(), nextpage);
 											}else{
 												nextPageUrl = "";											
 											}
@@ -656,13 +656,14 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 											try {
 											// The ads are parsed in their own try, so a missing or
 											// malformed "ads" field leaves the wallpaper list
-											// intact. The ads of every parsed page are appended to
+											// intact. A page that brings ads replaces those in
 											// weibanners.
 											String ads = json.getString("ads");
 											JSONArray adsitem = new JSONArray(
 													ads);
 											if (adsitem != null
 													&& adsitem.length() > 0) {
+												weibanners.clear();
 												Log.i("pww", "adsitem================="+adsitem.length());
 												for (int i = 0; i < adsitem
 														.length(); i++) {
@@ -716,6 +717,9 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 
 										}
 
+									} else {
+										// Any other code goes to the failure handling below.
+										throw new JSONException(code);
 									}
 								}
 							} catch (JSONException e) {
@@ -1033,7 +1037,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         switch (event.getAction()) {
-                            // Touch-down stops the cycle. Touch-up restarts it from a full aa1
+                            // Touch-down stops the cycle. Touch-up or cancel restarts it from a full aa1
                             // delay. Returning false leaves the gallery's own fling and click
                             // handling intact.
                             case MotionEvent.ACTION_DOWN: {
@@ -1041,6 +1045,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
                                 gallery.clearAnimation();
                                 break;
                             }
+                            case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_UP: {
                                 bannerAnimation = true;
                                 gallery.startAnimation(aa1);

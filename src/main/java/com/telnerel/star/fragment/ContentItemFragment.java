@@ -113,8 +113,8 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
     }
 
     private void initView() {
-        // Views and the adapter are built once per fragment instance. A later onCreateView finds
-        // headerView already set and skips this block.
+        // Views and the adapter are built once per view. onDestroyView clears headerView, so a
+        // recreated view gets its own.
         if (headerView == null) {
             loadfail = (RelativeLayout) view.findViewById(R.id.wallpaperloadingfail);
             autoLinear = (LinearLayout) view.findViewById(R.id.listwait_layout2);
@@ -233,7 +233,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
                 // downloaded.
                 http.download(T_StaticMethod.getDownUrlForDisplayNew(info.getThumb(), getActivity()), T_StaticConfig.getWallpaperByThemePackageName(getActivity()) + info.getResid() + ".tmp",
                         false, new AjaxCallBack<File>() {
-                            private File myfile;
+                            private File myfile = new File(T_StaticConfig.getWallpaperByThemePackageName(getActivity()) + info.getResid() + ".tmp");
 
                             @Override
                             public void onStart() {
@@ -326,7 +326,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
         try {
             // "isdelete" is read in onResume with a default of true, so the adapter refreshes on
             // every resume until something stores false. A successful download stores true.
-            refreshSettings = getActivity().getSharedPreferences("jalmelio_theme_config", Context.MODE_WORLD_READABLE);
+            refreshSettings = getActivity().getSharedPreferences("jalmelio_theme_config", Context.MODE_PRIVATE);
             settings = refreshSettings.edit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -543,8 +543,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
             }
 
             // meta.next, meta.pre and meta.total are read before code is checked. A response
-            // without meta throws and goes to the catch block. For any code other than "200",
-            // nothing is added and isload keeps its value.
+            // without meta, or with a code other than "200", goes to the catch block.
             private void ParseJSON(Object t) {
                 if (t != null) {
                     JSONObject obj;
@@ -664,6 +663,8 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
                                         }
                                     }
                                 }
+                            } else {
+                                throw new JSONException(code);
                             }
                         }
                     } catch (JSONException e) {
@@ -788,6 +789,9 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
         try {
             // Failures are ignored so that view teardown always reaches super.onDestroyView.
             T_StaticMethod.deleteCateSingerCache(getActivity(), fromtag);
+            // A recreated view loads its pages afresh, into an empty list.
+            info.clear();
+            headerView = null;
         } catch (Exception e) {
         }
         super.onDestroyView();

@@ -112,14 +112,14 @@ public class ImageDetailFragment extends Fragment {
 			detail_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			detail_img.setCanRecyle(true);
 			// A retry starts a reload only when the network is available. The panel is hidden
-			// after the load is started.
+			// before the load starts, which shows it again if the load fails.
 			loadfail.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
 					if (T_StaticMethod.checkNet(getActivity())) {
-						reload();
 						loadfail.setVisibility(View.GONE);
+						reload();
 					} else {
 						Toast.makeText(getActivity(), "加载失败,请检查网络！",
 								1000).show();
@@ -147,10 +147,10 @@ public class ImageDetailFragment extends Fragment {
 									it.putExtra("image", downloadUrl);
 									Wallpaper_DataSet.getInstance().setObject(
 											detail_img.getDrawable());
+									startActivity(it);
 									getActivity().overridePendingTransition(
 											R.anim.fade_in_fast,
 											R.anim.fade_out_fast);
-									startActivity(it);
 								}
 							}
 						} catch (Exception e) {
@@ -210,6 +210,7 @@ public class ImageDetailFragment extends Fragment {
 				mImageFetcher.loadImageBig(downloadUrl, detail_img, -2,
 						alldialog, loadfail);
 			} catch (OutOfMemoryError e) {
+				loadfail.setVisibility(View.VISIBLE);
 
 			}
 		}

@@ -74,6 +74,10 @@ public class GetThemeResource {
 				Log.d("vendor", "loadDrawable Exception error = "+e.toString());
 			}
 		}
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		return dr;
 	}
 	public static byte[] encodeByte(byte[] bts, int len, int title) {

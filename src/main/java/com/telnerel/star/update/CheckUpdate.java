@@ -103,8 +103,8 @@ public class CheckUpdate {
 			}
 			if( deskCheck==0||(netstate == T_StaticMethod.NetStatus.wifiNetStatus||netstate ==T_StaticMethod.NetStatus.threeGNetStatus || netstate ==T_StaticMethod.NetStatus.twoGNetStatus) ){
 				T_Elog.i("nimei", "upgradeSoftware();");
+				upgradeSoftware();
 			}
-			upgradeSoftware();
 			}
 	}
 	
@@ -236,6 +236,9 @@ public class CheckUpdate {
 			}
 			String msgContent = null;
 			msgContent = context.getResources().getString(R.string.jalmelio_setting_update_app_nonetdip);
+			if(!this.iscomezidong){
+				Toast.makeText(context, msgContent, Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case 2: // 无更新
 			if (context == null || !(context instanceof Activity))

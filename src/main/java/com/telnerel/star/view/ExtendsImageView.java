@@ -157,6 +157,10 @@ public class ExtendsImageView extends ImageView {
     			  }catch(Exception e){
     				  e.printStackTrace();
     			  }
+    			  try {
+    				  if(i!=null) i.close();
+    			  } catch (Exception e) {
+    			  }
     			
     			  if(bitmap!=null){
     				  // Density 0 is Bitmap.DENSITY_NONE, so the bitmap is drawn without density

@@ -24,6 +24,7 @@ import com.telnerel.star.util.Wallpaper_DataSet;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -34,6 +35,7 @@ public class HomePictureFragment extends NavigationBaseFragment {
 
     private StandardMainView mMainView;
     private String mUrl;
+    private Subscription mSubscription;
 
     public static final String FROM_TAG = "from_tag";
 
@@ -79,7 +81,7 @@ public class HomePictureFragment extends NavigationBaseFragment {
     private void loadData(String url) {
         // mUrl must already contain a query string. For example, "…?cid=3" becomes
         // "…?cid=3&page=1". Only the first page is fetched here.
-        GetApiUseCase.get(url + "&page=1", PictureEntity.class)
+        mSubscription = GetApiUseCase.get(url + "&page=1", PictureEntity.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PictureEntity>() {
                     @Override
@@ -162,5 +164,12 @@ public class HomePictureFragment extends NavigationBaseFragment {
         }
         // The stored list is replaced, not added to.
         infobean.setSearchInfos(list2);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A request still running when the tab goes away no longer reaches its views.
+        if (mSubscription != null) mSubscription.unsubscribe();
+        super.onDestroy();
     }
 }

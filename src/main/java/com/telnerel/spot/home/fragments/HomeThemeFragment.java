@@ -13,6 +13,7 @@ import com.telnerel.spot.home.views.ThemeMainView;
 import com.telnerel.spot.netlib.api.GetApiUseCase;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 首页主题列表
@@ -20,6 +21,7 @@ import rx.Subscriber;
 public class HomeThemeFragment extends NavigationBaseFragment {
     private ThemeMainView mThemeView;
     private String mUrl;
+    private Subscription mSubscription;
 
     public static HomeThemeFragment newInstance(String url) {
         HomeThemeFragment homeThemeFragment = new HomeThemeFragment();
@@ -63,7 +65,7 @@ public class HomeThemeFragment extends NavigationBaseFragment {
     protected void lazyLoad() {
         // The URL is requested as given, with no page parameter. Without observeOn, callbacks
         // arrive on whatever thread GetApiUseCase emits on.
-        GetApiUseCase.get(mUrl, ThemeEntity.class)
+        mSubscription = GetApiUseCase.get(mUrl, ThemeEntity.class)
                 .subscribe(new Subscriber<ThemeEntity>() {
                     @Override
                     public void onCompleted() {
@@ -82,5 +84,12 @@ public class HomeThemeFragment extends NavigationBaseFragment {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // A request still running when the tab goes away no longer reaches its views.
+        if (mSubscription != null) mSubscription.unsubscribe();
+        super.onDestroy();
     }
 }

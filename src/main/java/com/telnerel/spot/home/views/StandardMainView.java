@@ -105,9 +105,10 @@ public class StandardMainView extends SwipeRefreshLayout {
         // isLoading blocks repeat requests while one is in flight; onCompleted or onError clears
         // it.
         if (isLoading) return;
-        isLoading = true;
         if (mCurrentEntity == null) return;
+        isLoading = true;
         if (TextUtils.isEmpty(mCurrentEntity.page.next)) {
+            isLoading = false;
             MobclickAgent.onEvent(mContext,"do_home_first_load_finish_100");
             Toast.makeText(mContext, "没有更多内容了", Toast.LENGTH_SHORT).show();
         } else {

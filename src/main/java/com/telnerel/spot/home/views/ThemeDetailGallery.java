@@ -48,6 +48,7 @@ public class ThemeDetailGallery extends HorizontalScrollView implements View.OnC
             int marginRight = i == list.size() - 1 ? 0 : DEFAULT_MARGIN_RIGHT;
             addGalleryItem(url, marginRight);
         }
+        mHandler.sendEmptyMessageDelayed(4000,500);
     }
 
     public void setImage(ArrayList<PreviewPOJO> list) {

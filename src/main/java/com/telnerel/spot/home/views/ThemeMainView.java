@@ -97,9 +97,10 @@ public class ThemeMainView extends SwipeRefreshLayout {
     private void onLoadNextPage() {
         // Only one page request runs at a time; the flag is cleared in onCompleted or onError.
         if (isLoading) return;
-        isLoading = true;
         if (mCurrentEntity == null) return;
+        isLoading = true;
         if (TextUtils.isEmpty(mCurrentEntity.meta.next)) {
+            isLoading = false;
             MobclickAgent.onEvent(mContext,"do_home_second_load_finish_100");
             Toast.makeText(mContext, "没有更多内容了", Toast.LENGTH_SHORT).show();
         } else {

@@ -42,6 +42,7 @@ public abstract class RecyclerBaseAdapter<T> extends android.support.v7.widget.R
     }
 
     public void setFooterEnable(boolean enable) {
+        if (enable == isFooterEnable) return;
         // A removal is notified before the flag changes, while getItemCount() still counts the
         // footer, so the removed index is the footer's.
         if (enable != isFooterEnable && !enable && mListData != null) notifyItemRemoved(getItemCount() - 1);
@@ -116,7 +117,9 @@ public abstract class RecyclerBaseAdapter<T> extends android.support.v7.widget.R
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isFooterEnable && position == getItemCount() - 1) {
             // Rebinding puts the footer back in its loading state. Text set by footerMessage stays
-            // only until the footer is bound again.
+            // only until the footer is bound again. The bound footer is the one that
+            // footerReset and footerMessage address.
+            mFooterView = (RecyclerFooterView) holder.itemView;
             mFooterView.onInit();
         } else {
             onListBindViewHolder(holder, position);
@@ -127,8 +130,9 @@ public abstract class RecyclerBaseAdapter<T> extends android.support.v7.widget.R
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
 
-        // Every footer holder wraps the single view inflated in the constructor.
-        if (viewType == VIEW_TYPE_FOOTER) holder = new ItemHolder(mFooterView);
+        // Every footer holder gets a view of its own: an old footer can still be in the list,
+        // e.g. animating out, when a new one is made.
+        if (viewType == VIEW_TYPE_FOOTER) holder = new ItemHolder(mInflater.inflate(R.layout.recycler_footer_layout, parent, false));
         else holder = onListCreateViewHolder(parent, viewType);
 
         return holder;
