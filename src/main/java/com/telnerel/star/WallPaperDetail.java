@@ -666,6 +666,7 @@ public class WallPaperDetail extends FragmentActivity {
 							@Override
 							public void onFailure(Throwable t, int errorNo,
 									String strMsg) {
+								myfile = new File(downLocalUrl + ".tmp");
 								if (myfile != null && myfile.exists()) {
 									myfile.delete();
 								}
