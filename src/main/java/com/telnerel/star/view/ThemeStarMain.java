@@ -24,17 +24,17 @@ public class ThemeStarMain  extends LinearLayout{
     private ImageView switch_baidusb_logo;
     private String[] dataTemp;
     private TextView default_hotkey01,default_hotkey02,default_hotkey03,default_hotkey04,default_hotkey05,default_hotkey06,default_hotkey07,default_hotkey08;
-    public ThemeStarMain(Context paramContext)
+    public ThemeStarMain(Context context)
     {
-      super(paramContext);
-        this.context = paramContext;
+      super(context);
+        this.context = context;
         thememainstar=this;
     }
 
-    public ThemeStarMain(Context paramContext, AttributeSet paramAttributeSet)
+    public ThemeStarMain(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+        super(context, attrs);
+        this.context = context;
         thememainstar=this;
     }
   

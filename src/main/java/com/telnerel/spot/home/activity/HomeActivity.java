@@ -111,11 +111,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back exits only on a second press within 2000 ms. Presses at 10000 and 11500 ms finish
         // the activity; at 10000 and 12500 the toast shows again and the timer restarts. Because
         // lastTime starts at 0, the first press always shows the toast.
-        if (KeyEvent.KEYCODE_BACK == paramInt) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             long time = System.currentTimeMillis();
             if (time - lastTime > 2000) {
                 Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();

@@ -216,28 +216,28 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnClickLis
     private void OpenThemeDetail() {
         try {
 
-            Uri localUri = Uri.parse("info://jalmelio.ni hao");
+            Uri uri = Uri.parse("info://jalmelio.ni hao");
 
-            Intent localIntent = new Intent(
-                    "com.jalmelio.launcher.theme.MYACTION", localUri);
+            Intent intent = new Intent(
+                    "com.jalmelio.launcher.theme.MYACTION", uri);
 
-            Bundle localBundle = new Bundle();
-            localBundle.putInt("positon", 0);
-            localBundle.putString("packagename", "");
-            localBundle.putString("title", mTheme.title);
-            localBundle.putString("id", mTheme.id);
+            Bundle bundle = new Bundle();
+            bundle.putInt("positon", 0);
+            bundle.putString("packagename", "");
+            bundle.putString("title", mTheme.title);
+            bundle.putString("id", mTheme.id);
             // This path must equal the one built in useTheme and download: JALMELIO_THEME + title +
             // id + ".mx".
-            localBundle.putString("apkpath",
+            bundle.putString("apkpath",
                     T_StaticConfig.JALMELIO_THEME + mTheme.title
                             + mTheme.id + ".mx");
-            localBundle.putInt("iscoming", hezuotiaozhuan);
-            localBundle.putString("childtag", "moxiutheme");
-            localIntent.putExtras(localBundle);
+            bundle.putInt("iscoming", hezuotiaozhuan);
+            bundle.putString("childtag", "moxiutheme");
+            intent.putExtras(bundle);
 
             // Needed because the target activity runs in another app's task.
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(localIntent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
 
             // This activity finishes only if startActivity did not throw. Any exception is
             // swallowed and the screen stays open.
