@@ -434,7 +434,7 @@ public class WallPaperDetail extends FragmentActivity {
 			private String url;
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				try {
 					if (type == 2) {
 						catetag.put("cateid", String.valueOf(cateid));
@@ -447,7 +447,7 @@ public class WallPaperDetail extends FragmentActivity {
 					RelativeLayout loadfail = null;
 					if (null != imagePagerAdapter) {
 						fragment = (ImageDetailFragment) imagePagerAdapter
-								.instantiateItem(detailpaper, arg0);
+								.instantiateItem(detailpaper, position);
 						imageView = (RecyclingImageView) fragment.getView()
 								.findViewById(R.id.wallpaper_detail_pic);
 						alldialog = (RelativeLayout) fragment.getView()
@@ -455,9 +455,8 @@ public class WallPaperDetail extends FragmentActivity {
 						loadfail = (RelativeLayout) fragment.getView()
 								.findViewById(R.id.loadfail);
 					}
-					positon = arg0;
-					ArrayList<SearchInfo> searchinfo = searchinfos;
-					info = searchinfo.get(arg0);
+					positon = position;
+					info = searchinfos.get(position);
 					String title1 = info.getTitle().replaceAll(".jpg", " ");
 					title.setText(title1);
 					myfile = new File(preUrl + info.getResid() + ".jpg");
@@ -488,12 +487,12 @@ public class WallPaperDetail extends FragmentActivity {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// A repeated pixel offset on the first or last page means the drag is pushing past
 				// the edge. The first such hit on each edge is silent, and because the flags are
 				// never reset, every later hit shows the toast.
-				if (arg0 == (searchinfos.size() - 1)) {
-					if (lastvalue == arg2) {
+				if (position == (searchinfos.size() - 1)) {
+					if (lastvalue == positionOffsetPixels) {
 						if (!isfirstlast) {
 							isfirstlast = true;
 							return;
@@ -501,8 +500,8 @@ public class WallPaperDetail extends FragmentActivity {
 						Toast.makeText(WallPaperDetail.this, "已经是最后一张壁纸",
 								Toast.LENGTH_SHORT).show();
 					}
-				} else if (arg0 == 0) {
-					if (lastvalue == arg2) {
+				} else if (position == 0) {
+					if (lastvalue == positionOffsetPixels) {
 						if (!isfirst) {
 							isfirst = true;
 							return;
@@ -511,13 +510,13 @@ public class WallPaperDetail extends FragmentActivity {
 								Toast.LENGTH_SHORT).show();
 					}
 				}
-				lastvalue = arg2;
+				lastvalue = positionOffsetPixels;
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				// 与点击下载按钮不能同时处理，所以设置为非静止
-				if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					download.setClickable(true);
 				} else {
 					download.setClickable(false);
@@ -692,7 +691,7 @@ public class WallPaperDetail extends FragmentActivity {
 		btn_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					clearFragmentData();
 					finish();

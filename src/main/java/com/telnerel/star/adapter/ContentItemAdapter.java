@@ -285,7 +285,7 @@ public class ContentItemAdapter extends BaseAdapter {
 		private View.OnClickListener MyOnClickListener1 = new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Clears CateDetail.cateType before every item click is reported.
 				CateDetail.cateType = "";
 				callback.clickItemCallback(searchInfo01, position01);
@@ -294,7 +294,7 @@ public class ContentItemAdapter extends BaseAdapter {
 		private View.OnClickListener MyOnClickListener2 = new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CateDetail.cateType = "";
 				callback.clickItemCallback(searchInfo02, position02);
 			}
@@ -302,7 +302,7 @@ public class ContentItemAdapter extends BaseAdapter {
 		private View.OnLongClickListener MyLongClickListener1 = new View.OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// Returning true consumes the long press, so the plain click listener does not
 				// also fire.
 				callback.clickCallback(searchInfo01, downoadImg01);
@@ -311,7 +311,7 @@ public class ContentItemAdapter extends BaseAdapter {
 		};
 		private View.OnLongClickListener MyLongClickListener2 = new View.OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				callback.clickCallback(searchInfo02, downoadImg02);
 				return true;
 			}

@@ -938,17 +938,17 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
                 aa2.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         gallery.startAnimation(aa1);
 
                     }
@@ -959,17 +959,17 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
                     private int index = 0;
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         try {
                             // bannerAnimation is cleared on touch-down, so a chain already running
                             // stops here instead of advancing under the finger.
@@ -995,13 +995,13 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
                     }
                 });
                 gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
                     {
 
                         // The row is chosen by the item's index in listmm. An item not in the list
                         // gives index -1, and the resulting exception is caught, so the dots are
                         // simply left empty.
-                        SearchInfo item = (SearchInfo) arg0.getItemAtPosition(arg2);
+                        SearchInfo item = (SearchInfo) parent.getItemAtPosition(position);
                         dotlinearLayout.removeAllViews();
                         try {
                             dotlinearLayout.addView(linearLayoutForDotList
@@ -1012,20 +1012,20 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
 
                     }
                 });
                 gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        SearchInfo item = (SearchInfo) arg0
-                                .getItemAtPosition(arg2);
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        SearchInfo item = (SearchInfo) parent
+                                .getItemAtPosition(position);
                        
                         if (item != null) {
                             try {
-								setJumpActivityByTag(item.getTag(),arg2);
+								setJumpActivityByTag(item.getTag(),position);
                             } catch (Exception e) {
 
                             }

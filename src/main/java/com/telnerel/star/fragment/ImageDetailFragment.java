@@ -116,7 +116,7 @@ public class ImageDetailFragment extends Fragment {
 			loadfail.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					if (T_StaticMethod.checkNet(getActivity())) {
 						loadfail.setVisibility(View.GONE);
 						reload();
@@ -131,7 +131,7 @@ public class ImageDetailFragment extends Fragment {
 			detail_img.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					// 判断网络
 					if (T_StaticMethod.checkNet(getActivity())) {
 						try {
