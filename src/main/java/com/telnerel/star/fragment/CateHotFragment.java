@@ -118,8 +118,8 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 	  * Alpha from 1 to 1, so these animations never change what is shown. They are used only as
 	  * delays by refreshGalleryData().
 	  */
-	 private AlphaAnimation aa1 = new AlphaAnimation(1.0f, 1.0f);
-	    private AlphaAnimation aa2 = new AlphaAnimation(1.0f, 1.0f);
+	 private AlphaAnimation bannerAdvanceAnimation = new AlphaAnimation(1.0f, 1.0f);
+	    private AlphaAnimation bannerRestartAnimation = new AlphaAnimation(1.0f, 1.0f);
 
 	    private boolean bannerAnimation = true;
 
@@ -127,12 +127,12 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The order matters. ininCurrentStar() fills currentStarName before InitEvent() builds
-		// fromtag from it, and initView1() finds the views that InitEvent() attaches listeners to.
+		// fromtag from it, and initView() finds the views that InitEvent() attaches listeners to.
 		// Any exception is swallowed, and the view is still returned.
 		try{
             view = inflater.inflate(R.layout.w_wallpaper_cate_list,null);
             ininCurrentStar();
-			initView1();
+			initView();
 			InitEvent();
 		}catch (Exception e) {
 		}
@@ -144,7 +144,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 		super.setUserVisibleHint(isVisibleToUser);
 	}
 
-	private void initView1() {
+	private void initView() {
 		// The header is added only once per view. Both onDestroy and onDestroyView null
 		// headerView, so a recreated view adds a fresh one.
 		if (headerView == null) {// 添加表头一次
@@ -196,9 +196,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 				// Re-enables image loading on the adapter's fetcher whenever the fragment returns
 				// to the foreground.
 				adapter.mImageFetcher.setExitTasksEarly(false);
-				Boolean b = refreshSettings.getBoolean("isdelete",
-						true);
-				if (b) {
+				if (refreshSettings.getBoolean("isdelete", true)) {
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -407,8 +405,8 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 			refreshSettings = getActivity().getSharedPreferences(
 					"jalmelio_theme_config", Context.MODE_PRIVATE);
 			settings = refreshSettings.edit();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		loadfail.setOnClickListener(new View.OnClickListener() {
 
@@ -451,8 +449,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 		// infoMationInfo must be set through setInfoMationInfo() before the view is created. If it
 		// is null, this throws, and onCreateView's catch swallows it, leaving a view with no data
 		// and no retry state.
-		String dowmloadUrl=infoMationInfo.getCateDataUrl();
-		url =T_StaticMethod.getDownloadDataUrl(getActivity(),dowmloadUrl);
+		url =T_StaticMethod.getDownloadDataUrl(getActivity(),infoMationInfo.getCateDataUrl());
 		// The left operand is a String, so "+" concatenates rather than adds. For example, cate_id
 		// 5 yields the constant + "510000" + star name, not 10005. This key must match between the
 		// cache lookup here, deletecache() and onDestroyView.
@@ -892,7 +889,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 		super.onDestroyView();
 	}
 	
-	private View initBanner(T_Group<SearchInfo> listmm) {
+	private View initBanner(T_Group<SearchInfo> banners) {
 		// 将layout转换为view对象
 		LinearLayout adLayout = (LinearLayout) ((LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -901,17 +898,16 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 		gallery = (A_MyBannerGallery) adLayout.findViewById(R.id.gallery1);
 		dotlinearLayout = (LinearLayout) adLayout
 				.findViewById(R.id.linearLayout1);
-		Log.i("data", "==666===========onlinelist_banner&&&&&&&&&&&&&&&&====list1==" + listmm.size());
+		Log.i("data", "==666===========onlinelist_banner&&&&&&&&&&&&&&&&====list1==" + banners.size());
 		bannerImageAdapter = new A_BannerImageAdapter(getActivity(),
-				listmm,1);// 头部广告的数据设置
+				banners,1);// 头部广告的数据设置
 		gallery.setFadingEdgeLength(0);
 		gallery.setUnselectedAlpha(1f);
 		Display display = T_StaticMethod.getDisplay(getActivity());
 		int width = display.getWidth();
 		// The banner height follows the screen width. For example, 720 px wide gives (int)
 		// 235.0000 = 235 px tall.
-		float heightTemp = 0.3263889f * width;
-		int height = (int) heightTemp;
+		int height = (int) (0.3263889f * width);
 
 		ViewGroup.LayoutParams lp = gallery.getLayoutParams();
 		lp.width = width;
@@ -925,17 +921,18 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 		return adLayout;
 	}
 	/**
-	 * aa1 and aa2 animate alpha from 1 to 1, so nothing changes on screen; they serve only as
-	 * timers. aa1 waits 1500 + 400 ms and then advances the banner, and aa2 waits 400 ms and
-	 * restarts aa1. That gives one step roughly every 2300 ms.
+	 * bannerAdvanceAnimation and bannerRestartAnimation animate alpha from 1 to 1, so nothing
+	 * changes on screen; they serve only as timers. bannerAdvanceAnimation waits 1500 + 400 ms and
+	 * then advances the banner, and bannerRestartAnimation waits 400 ms and restarts
+	 * bannerAdvanceAnimation. That gives one step roughly every 2300 ms.
 	 */
-	private void refreshGalleryData(final T_Group<SearchInfo> listmm) {
+	private void refreshGalleryData(final T_Group<SearchInfo> banners) {
         final List<View> linearLayoutForDotList = getlinearLayoutForDot(
-        		getActivity(), listmm.size());
-                aa1.setDuration(400);
-                aa1.setStartOffset(1500);
-                aa2.setDuration(400);
-                aa2.setAnimationListener(new Animation.AnimationListener() {
+        		getActivity(), banners.size());
+                bannerAdvanceAnimation.setDuration(400);
+                bannerAdvanceAnimation.setStartOffset(1500);
+                bannerRestartAnimation.setDuration(400);
+                bannerRestartAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -949,12 +946,12 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        gallery.startAnimation(aa1);
+                        gallery.startAnimation(bannerAdvanceAnimation);
 
                     }
                 });
 
-                aa1.setAnimationListener(new Animation.AnimationListener() {
+                bannerAdvanceAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                     private int index = 0;
 
@@ -976,19 +973,19 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
                             if (!bannerAnimation)
                                 return;
                             int pos = gallery.getSelectedItemPosition();
-                            Object ob = gallery.getItemAtPosition(pos);
+                            Object selected = gallery.getItemAtPosition(pos);
                             // Wraps to the first banner. With 3 banners the order is 0, 1, 2, 0,
                             // and so on.
-                            if (++pos == listmm.size()) {
+                            if (++pos == banners.size()) {
                                 pos = 0;
                             }
                             gallery.setSelection(pos);
 
-                            index = (++index == listmm.size()) ? 0 : index;
+                            index = (++index == banners.size()) ? 0 : index;
                             dotlinearLayout.removeAllViews();
                             dotlinearLayout.addView(linearLayoutForDotList
-                            		.get(listmm.indexOf(ob)));
-                            gallery.startAnimation(aa2);
+                            		.get(banners.indexOf(selected)));
+                            gallery.startAnimation(bannerRestartAnimation);
                         } catch (Exception e) {
 
                         }
@@ -998,14 +995,14 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
                     {
 
-                        // The row is chosen by the item's index in listmm. An item not in the list
+                        // The row is chosen by the item's index in banners. An item not in the list
                         // gives index -1, and the resulting exception is caught, so the dots are
                         // simply left empty.
                         SearchInfo item = (SearchInfo) parent.getItemAtPosition(position);
                         dotlinearLayout.removeAllViews();
                         try {
                             dotlinearLayout.addView(linearLayoutForDotList
-                            		.get(listmm.indexOf(item)));
+                            		.get(banners.indexOf(item)));
                         } catch (Exception e) {
                         }
 
@@ -1037,9 +1034,9 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         switch (event.getAction()) {
-                            // Touch-down stops the cycle. Touch-up or cancel restarts it from a full aa1
-                            // delay. Returning false leaves the gallery's own fling and click
-                            // handling intact.
+                            // Touch-down stops the cycle. Touch-up or cancel restarts it from a full
+                            // bannerAdvanceAnimation delay. Returning false leaves the gallery's own
+                            // fling and click handling intact.
                             case MotionEvent.ACTION_DOWN: {
                                 bannerAnimation = false;
                                 gallery.clearAnimation();
@@ -1048,7 +1045,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
                             case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_UP: {
                                 bannerAnimation = true;
-                                gallery.startAnimation(aa1);
+                                gallery.startAnimation(bannerAdvanceAnimation);
                                 break;
                             }
                         }
@@ -1061,13 +1058,13 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
                 new Thread() {
                     @Override
                     public void run() {
-                        if (listmm.size() > 0) {
+                        if (banners.size() > 0) {
                             Handler handler = new Handler(getActivity().getMainLooper());
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try{
-                                        gallery.startAnimation(aa1);
+                                        gallery.startAnimation(bannerAdvanceAnimation);
                                     }catch (Exception e){
 
                                     }
