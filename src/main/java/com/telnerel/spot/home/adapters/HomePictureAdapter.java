@@ -36,25 +36,25 @@ public class HomePictureAdapter extends RecyclerBaseAdapter<PicturePOJO> {
     private final int DEFAULT_ITEM_SPAN = 1;
     private final int ADS_SPAN          = 2;
 
-    private ArrayList<AdPOJO> mSearchInfoList = null;
+    private ArrayList<AdPOJO> mAdList = null;
 
     public HomePictureAdapter(Context context) {
         super(context);
     }
 
-    public void setData(@NonNull ArrayList<PicturePOJO> listData, ArrayList<AdPOJO> searchInfoList) {
+    public void setData(@NonNull ArrayList<PicturePOJO> listData, ArrayList<AdPOJO> adList) {
         super.initData(listData);
 
         // An empty or null ad list is replaced by one "local" placeholder, so after setData the
         // banner row always exists and shows the bundled image.
-        if (searchInfoList != null && searchInfoList.size() > 0) {
-            mSearchInfoList = searchInfoList;
+        if (adList != null && adList.size() > 0) {
+            mAdList = adList;
         } else {
             /** 海报logo广告占位 */
-            mSearchInfoList = new ArrayList<>();
+            mAdList = new ArrayList<>();
             AdPOJO adPOJO = new AdPOJO();
             adPOJO.type = "local";
-            mSearchInfoList.add(adPOJO);
+            mAdList.add(adPOJO);
         }
 
         notifyDataSetChanged();
@@ -65,22 +65,20 @@ public class HomePictureAdapter extends RecyclerBaseAdapter<PicturePOJO> {
 
         // Before setData the ad list is null, so there is no banner row; afterwards row 0 takes
         // ADS_SPAN columns and pictures take one.
-        return position == 0 && mSearchInfoList != null ? ADS_SPAN : DEFAULT_ITEM_SPAN;
+        return position == 0 && mAdList != null ? ADS_SPAN : DEFAULT_ITEM_SPAN;
     }
 
     @Override
     protected int getListItemViewType(int position) {
-        // onListBindViewHolder and onListCreateViewHolder compare with the literal 2, so
-        // VIEW_TYPE_AD must stay 2.
-        return (position == 0 && mSearchInfoList != null && mSearchInfoList.size() > 0) ? VIEW_TYPE_AD : VIEW_TYPE_ITEM;
+        return (position == 0 && mAdList != null && mAdList.size() > 0) ? VIEW_TYPE_AD : VIEW_TYPE_ITEM;
     }
 
     @Override
     protected void onListBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (getListItemViewType(position) == 2) {
+        if (getListItemViewType(position) == VIEW_TYPE_AD) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
-            adViewHolder.mBannerControl.setAdapter(mSearchInfoList);
+            adViewHolder.mBannerControl.setAdapter(mAdList);
         } else {
             PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;
             pictureViewHolder.mDraweeView.setImageURI(T_StaticMethod.getCateThumbUrlNew(mContext, getItem(position).thumb));
@@ -97,7 +95,7 @@ public class HomePictureAdapter extends RecyclerBaseAdapter<PicturePOJO> {
     @Override
     protected RecyclerView.ViewHolder onListCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return viewType == 2 ? new AdViewHolder(mInflater.inflate(R.layout.ip_banner_item_layout, parent, false))
+        return viewType == VIEW_TYPE_AD ? new AdViewHolder(mInflater.inflate(R.layout.ip_banner_item_layout, parent, false))
                 : new PictureViewHolder(mInflater.inflate(R.layout.ip_pirture_item_layout, parent, false));
     }
 
@@ -105,7 +103,7 @@ public class HomePictureAdapter extends RecyclerBaseAdapter<PicturePOJO> {
     protected int getListItemCount() {
         // One banner row plus the pictures: 10 pictures give 11 rows.
         int length = 0;
-        if (mSearchInfoList != null)
+        if (mAdList != null)
             length++;
         if (mListData != null)
             length += mListData.size();

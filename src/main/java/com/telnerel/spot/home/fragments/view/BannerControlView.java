@@ -61,10 +61,10 @@ public class BannerControlView extends RelativeLayout {
 	 * The adapter and mAdList are fixed by the first call; later calls only reattach that same
 	 * adapter and reapply the gallery styling.
 	 */
-	public void setAdapter(ArrayList<AdPOJO> AdList) {
+	public void setAdapter(ArrayList<AdPOJO> adList) {
 		if (mBannerImageAdapter == null) {
-			this.mAdList = AdList;
-			mBannerImageAdapter = new BannerImageAdapter(mContext, AdList);
+			this.mAdList = adList;
+			mBannerImageAdapter = new BannerImageAdapter(mContext, adList);
 		}
 		mBannerGallery.setAdapter(mBannerImageAdapter);
 		// No fading edges and full alpha, so items beside the selected one look the same as it.
@@ -92,10 +92,9 @@ public class BannerControlView extends RelativeLayout {
 			// The bundled APK is copied and offered for install only when the checked package is
 			// missing; if it is installed, the click does nothing.
 			if (!T_StaticMethod.isApkInstall(mContext, "com.jalmelio.launcher")) {
-				boolean boo = FileUtil.copyAssetsApkToSdk(mContext);
 				// The installer is opened only if the copy succeeded, so it never points at a
 				// missing or partial file.
-				if (boo) {
+				if (FileUtil.copyAssetsApkToSdk(mContext)) {
 					File apkFile = new File(T_StaticConfig.JALMELIO_APK_FILE_PATH);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(apkFile),"application/vnd.android.package-archive");
