@@ -211,7 +211,7 @@ public class StarNeiRongCate extends FragmentActivity implements
 				}
 				autoLinear.setVisibility(View.GONE);
 				autoLoadListener.setLoading(false);
-				Toast.makeText(StarNeiRongCate.this, "网络连接失败，请重试！", 0).show();
+				Toast.makeText(StarNeiRongCate.this, "网络连接失败，请重试！", Toast.LENGTH_SHORT).show();
 				autoLoadListener.loadingViewVisible(false);
 				autoLoadListener.setLoading(false);
 			}

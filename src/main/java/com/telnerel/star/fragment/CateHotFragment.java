@@ -418,7 +418,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 					dialogs.setVisibility(View.VISIBLE);
 					GetNetWorkInfo(http, url);
 				} else {
-					Toast.makeText(getActivity(), "网络连接失败，请重试！", 0)
+					Toast.makeText(getActivity(), "网络连接失败，请重试！", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -726,7 +726,7 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 									loadfail.setVisibility(View.GONE);
 									autoLinear.setVisibility(View.GONE);
 									Toast.makeText(getActivity(),
-											"加载数据失败，请稍后重试", 1).show();
+											"加载数据失败，请稍后重试", Toast.LENGTH_LONG).show();
 								} else {
 									headerView.setVisibility(View.GONE);
 									hotListview.setVisibility(View.GONE);

@@ -239,9 +239,9 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
                             public void onStart() {
                                 try {
                                     if (T_StaticMethod.isWifi(getActivity())) {
-                                        Toast.makeText(getActivity(), "图片下载中...", 0).show();
+                                        Toast.makeText(getActivity(), "图片下载中...", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Toast.makeText(getActivity(), "正在使用流量下载...", 0).show();
+                                        Toast.makeText(getActivity(), "正在使用流量下载...", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -306,7 +306,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
                         });
             }
         } else if (!T_StaticMethod.is2G(getActivity())) {
-            Toast.makeText(getActivity(), "当前网络不稳定，请检查网络再试！", 0).show();
+            Toast.makeText(getActivity(), "当前网络不稳定，请检查网络再试！", Toast.LENGTH_SHORT).show();
         }
 
     }
