@@ -11,14 +11,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telnerel.star.beans.T_InfoMationInfo;
+import com.telnerel.star.main.view.WeatherAdapter;
 import com.telnerel.star.util.T_ImageAndTextClass;
 import com.telnerel.star.util.T_ImageLoader;
 
 import java.util.List;
 
 /**
- * Row layout is fixed per adapter by cateType. 4097, 4098 and 4099 each have their own layout and
- * holder fields; any other value returns the convertView unchanged, which is null for a new row.
+ * Row layout is fixed per adapter by cateType. WeatherAdapter's STAR_YELE_ITEM, STAR_SHIPIN_ITEM
+ * and STAR_YINYUE_ITEM each have their own layout and holder fields; any other value returns the
+ * convertView unchanged, which is null for a new row.
  */
 public class T_InformationAppAdapter extends BaseAdapter {
 
@@ -100,7 +102,7 @@ public class T_InformationAppAdapter extends BaseAdapter {
 
 		switch (cateType) {
 
-		case 4097:
+		case WeatherAdapter.STAR_YELE_ITEM:
 
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
@@ -138,7 +140,7 @@ public class T_InformationAppAdapter extends BaseAdapter {
 	
 			break;
 
-		case 4098:
+		case WeatherAdapter.STAR_SHIPIN_ITEM:
 
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
@@ -180,7 +182,7 @@ public class T_InformationAppAdapter extends BaseAdapter {
 			}
 
 			break;
-		case 4099:
+		case WeatherAdapter.STAR_YINYUE_ITEM:
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.main_yinyue_itechild_wei, null);

@@ -203,8 +203,8 @@ public class WeatherAdapter extends BaseAdapter {
 	 * 使用自定义的条目去初始化listway
 	 */
 	private T_InformationAppAdapter mYuLeListAdapter = null;
-	private T_InformationAppAdapter mVedioListAdapter2 = null;
-	private T_InformationAppAdapter mMusicListAdapter3 = null;
+	private T_InformationAppAdapter mVedioListAdapter = null;
+	private T_InformationAppAdapter mMusicListAdapter = null;
 
 	/**
 	 * 月乐3个二级分类的信息跳转到百度地址
@@ -362,15 +362,15 @@ public class WeatherAdapter extends BaseAdapter {
 			}
 		
 
-			if (mVedioListAdapter2 == null) {
-				mVedioListAdapter2 = new T_InformationAppAdapter(weiContext,
+			if (mVedioListAdapter == null) {
+				mVedioListAdapter = new T_InformationAppAdapter(weiContext,
 						infomationlist, catetype);
 			}
-			mlistview.setAdapter(mVedioListAdapter2);
+			mlistview.setAdapter(mVedioListAdapter);
 			mlistview.setOnItemClickListener(onShipinItemListener);
 			mlistview.setTag(STAR_SHIPIN_ITEM);
 
-			mVedioListAdapter2.addObject(infomationlist);
+			mVedioListAdapter.addObject(infomationlist);
 
 			break;
 		case STAR_YINYUE_ITEM:
@@ -381,15 +381,15 @@ public class WeatherAdapter extends BaseAdapter {
 			}
 			
 
-			if (mMusicListAdapter3 == null) {
-				mMusicListAdapter3 = new T_InformationAppAdapter(weiContext,
+			if (mMusicListAdapter == null) {
+				mMusicListAdapter = new T_InformationAppAdapter(weiContext,
 						infomationlist, catetype);
 			}
-			mlistview.setAdapter(mMusicListAdapter3);
+			mlistview.setAdapter(mMusicListAdapter);
 			mlistview.setOnItemClickListener(onYinYueItemListener);
 			mlistview.setTag(STAR_YINYUE_ITEM);
 
-			mMusicListAdapter3.addObject(infomationlist);
+			mMusicListAdapter.addObject(infomationlist);
 
 			break;
 		default:
