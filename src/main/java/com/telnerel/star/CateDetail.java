@@ -442,7 +442,7 @@ public class CateDetail extends FragmentActivity implements MyScrollview.OnScrol
         intent = getIntent();
         // A missing extras bundle or "content" parcel ends in an exception that onCreate catches,
         // finishing the activity.
-        infoMationInfo = (T_InfoMationInfo)intent.getExtras().getParcelable(
+        infoMationInfo = intent.getExtras().getParcelable(
         		"content");
         // Defaults to 0 when no cateid extra is given.
         cate_id = intent.getIntExtra("cateid", 0);

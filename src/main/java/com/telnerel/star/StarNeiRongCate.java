@@ -419,7 +419,7 @@ public class StarNeiRongCate extends FragmentActivity implements
 		intent = getIntent();
 		// A missing "content" parcelable fails on the next line, before the null check below, and
 		// onCreate's catch then finishes the activity.
-		infoMationInfo = (T_InfoMationInfo) intent.getExtras().getParcelable("content") ;
+		infoMationInfo = intent.getExtras().getParcelable("content") ;
 		cate_id = intent.getIntExtra("cateid", 0);
 		http = new FinalHttp();
 		autoLoadListener = new AutoLoadListener(callBack, autoLinear);

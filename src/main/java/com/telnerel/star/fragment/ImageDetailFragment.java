@@ -73,8 +73,8 @@ public class ImageDetailFragment extends Fragment {
 		// Without arguments, both mImageUrl and info stay null.
 		mImageUrl = getArguments() != null ? getArguments().getString(
 				IMAGE_DATA_EXTRA) : null;
-		info = (SearchInfo) (getArguments() != null ? getArguments()
-				.getParcelable("info") : null);
+		info = getArguments() != null ? getArguments()
+				.getParcelable("info") : null;
 	}
 
 	@SuppressLint("NewApi")

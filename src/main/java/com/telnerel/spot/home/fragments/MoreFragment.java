@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -86,8 +85,8 @@ public class MoreFragment extends NavigationBaseFragment {
         userfeeddes = (TextView) view.findViewById(R.id.feeddes);
         share = (TextView) view.findViewById(R.id.share);
         sharedes = (TextView) view.findViewById(R.id.sharedes);
-        feedback = (LinearLayout) view.findViewById(R.id.user_feed);
-        sharemain = (LinearLayout) view.findViewById(R.id.sharemain);
+        feedback = view.findViewById(R.id.user_feed);
+        sharemain = view.findViewById(R.id.sharemain);
         errorview = (NetErrAndLoadView) view.findViewById(R.id.error_view);
         title.setText("设置");
         userfeed.setText("用户反馈");
