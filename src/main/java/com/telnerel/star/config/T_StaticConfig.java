@@ -77,22 +77,22 @@ public class T_StaticConfig {
 	 * @return
 	 */
 	private static String officialOrTestURL(int type) {
-		String URL = null;
+		String url = null;
 		switch (type) {
 		case 0:
-			URL = "http://mobile.themeshop.example/";
+			url = "http://mobile.themeshop.example/";
 			break;
 		case 1:
-			URL = "http://mobile.test.themeshop.example/";
+			url = "http://mobile.test.themeshop.example/";
 			break;
 		case 2:
-			URL = "http://util.dev.test.themeshop.example/";
+			url = "http://util.dev.test.themeshop.example/";
 			break;
 
 		default:
 			break;
 		}
-		return URL;
+		return url;
 	}
 
 	public static String getHomeUrl() {
@@ -112,9 +112,9 @@ public class T_StaticConfig {
 	public static String getCacheByThemePackageName(Context context) {
 		// For example, ".../mxstar/cachetemp/" plus the package name plus "/", so each package
 		// gets its own folder.
-		String Cachepath = JALMELIO_SINGERSTAR_FOLDER_CACHETEMP
+		String path = JALMELIO_SINGERSTAR_FOLDER_CACHETEMP
 				+ context.getPackageName().toString() + "/";
-		return Cachepath;
+		return path;
 	}
 	/**
 	 * 获取当前包名的壁纸路径
@@ -122,8 +122,8 @@ public class T_StaticConfig {
 	 * @return
 	 */
 	public static String getWallpaperByThemePackageName(Context context) {
-		String Cachepath = JALMELIO_STAR_WALLPAPER
+		String path = JALMELIO_STAR_WALLPAPER
 				+ context.getPackageName().toString() + "/";
-		return Cachepath;
+		return path;
 	}
 }

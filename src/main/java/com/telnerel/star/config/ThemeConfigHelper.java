@@ -148,14 +148,14 @@ public class ThemeConfigHelper {
 	 */
 	public static List<T_SpecialThemeInfo> getSaveNoStar(Context ctx){
 		SharedPreferences mItemSettings =ctx.getSharedPreferences(JALMELIO_STARTHEME, Context.MODE_PRIVATE);
-		List<T_SpecialThemeInfo> updateApkParamBeans = null;
-		String haveSaveAppInformation = mItemSettings.getString("noguanstars", "");
-		if(!haveSaveAppInformation.equals("")&&haveSaveAppInformation.length()>0){
-			updateApkParamBeans = new ArrayList<T_SpecialThemeInfo>();
+		List<T_SpecialThemeInfo> stars = null;
+		String savedStars = mItemSettings.getString("noguanstars", "");
+		if(!savedStars.equals("")&&savedStars.length()>0){
+			stars = new ArrayList<T_SpecialThemeInfo>();
 			try {
 				// Each record is written with a leading "==&&==", so the first element of the
 				// split is empty and is dropped by the length check below.
-				String [] arymain = haveSaveAppInformation.split("==&&==");
+				String [] arymain = savedStars.split("==&&==");
 				if(arymain!= null && arymain.length>0){
 					for(int i=0;i<arymain.length;i++){
 						// split drops trailing empty strings, so a record with an empty cover URL
@@ -164,11 +164,11 @@ public class ThemeConfigHelper {
 						// Records with any other field count are dropped silently, so a name or
 						// URL containing "|" or "==&&==" is lost.
 						if(ary.length == 3){
-							T_SpecialThemeInfo apkInfo = new T_SpecialThemeInfo();
-							apkInfo.setSpecialType(ary[0]);
-							apkInfo.setSpecialName(ary[1]);
-							apkInfo.setCoverUrl(ary[2]);					
-							updateApkParamBeans.add(apkInfo);
+							T_SpecialThemeInfo star = new T_SpecialThemeInfo();
+							star.setSpecialType(ary[0]);
+							star.setSpecialName(ary[1]);
+							star.setCoverUrl(ary[2]);					
+							stars.add(star);
 						}
 					}
 				}
@@ -176,7 +176,7 @@ public class ThemeConfigHelper {
 				
 			}
 		}
-		return updateApkParamBeans;
+		return stars;
 	}
 	/**
 	 * Each item becomes "==&&==type|name|coverUrl", for example two items give
@@ -185,15 +185,15 @@ public class ThemeConfigHelper {
 	public static void setSaveNoStar(Context ctx,List<T_SpecialThemeInfo> infolist) {
 		SharedPreferences mItemSettings =ctx.getSharedPreferences(JALMELIO_STARTHEME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mItemSettings.edit();
-		StringBuffer apkstr=new StringBuffer();
+		StringBuffer saved=new StringBuffer();
 		for(int k = 0;k<infolist.size();k++){
-			String currentAppInformation = "==&&==" + infolist.get(k).getSpecialType()
+			String record = "==&&==" + infolist.get(k).getSpecialType()
 					+ "|" + infolist.get(k).getSpecialName() + "|"+ infolist.get(k).getCoverUrl()	;
-			apkstr.append(currentAppInformation);
+			saved.append(record);
 		}
 		// An empty list writes nothing, so the previously stored value stays in place.
-		if (apkstr!=null && apkstr.length() > 0) {
-			editor.putString("noguanstars", apkstr.toString());
+		if (saved!=null && saved.length() > 0) {
+			editor.putString("noguanstars", saved.toString());
 			editor.commit();
 		}
 	}
@@ -204,22 +204,22 @@ public class ThemeConfigHelper {
 	 */
 	public static List<T_SpecialThemeInfo> getSaveYesStar(Context ctx){
 		SharedPreferences mItemSettings =ctx.getSharedPreferences(JALMELIO_STARTHEME, Context.MODE_PRIVATE);
-		List<T_SpecialThemeInfo> updateApkParamBeans = null;
-		String haveSaveAppInformation = mItemSettings.getString("yesguanstars", "");
-		if(!haveSaveAppInformation.equals("")&&haveSaveAppInformation.length()>0){
-			Log.i("devlog","getSaveYesStar======="+"haveSaveAppInformation==="+haveSaveAppInformation);
-			updateApkParamBeans = new ArrayList<T_SpecialThemeInfo>();
+		List<T_SpecialThemeInfo> stars = null;
+		String savedStars = mItemSettings.getString("yesguanstars", "");
+		if(!savedStars.equals("")&&savedStars.length()>0){
+			Log.i("devlog","getSaveYesStar======="+"savedStars==="+savedStars);
+			stars = new ArrayList<T_SpecialThemeInfo>();
 			try {
-				String [] arymain = haveSaveAppInformation.split("==&&==");
+				String [] arymain = savedStars.split("==&&==");
 				if(arymain!= null && arymain.length>0){
 					for(int i=0;i<arymain.length;i++){
 						String[] ary=arymain[i].split("\\|");
 						if(ary.length == 3){
-							T_SpecialThemeInfo apkInfo = new T_SpecialThemeInfo();
-							apkInfo.setSpecialType(ary[0]);
-							apkInfo.setSpecialName(ary[1]);
-							apkInfo.setCoverUrl(ary[2]);					
-							updateApkParamBeans.add(apkInfo);
+							T_SpecialThemeInfo star = new T_SpecialThemeInfo();
+							star.setSpecialType(ary[0]);
+							star.setSpecialName(ary[1]);
+							star.setCoverUrl(ary[2]);					
+							stars.add(star);
 						}
 					}
 				}
@@ -227,24 +227,24 @@ public class ThemeConfigHelper {
 				
 			}
 		}
-		if(updateApkParamBeans!=null){
-			Log.i("devlog","getSaveYesStar======="+"updateApkParamBeans==="+updateApkParamBeans.size());
+		if(stars!=null){
+			Log.i("devlog","getSaveYesStar======="+"stars==="+stars.size());
 		}
-		return updateApkParamBeans;
+		return stars;
 	}
 	public static void setSaveYesStar(Context ctx,List<T_SpecialThemeInfo> infolist) {
 		SharedPreferences mItemSettings =ctx.getSharedPreferences(JALMELIO_STARTHEME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mItemSettings.edit();
-		StringBuffer apkstr=new StringBuffer();
+		StringBuffer saved=new StringBuffer();
 		// Same encoding as setSaveNoStar; the reader depends on the leading separator and three
 		// fields per record.
 		for(int k = 0;k<infolist.size();k++){
-			String currentAppInformation = "==&&==" + infolist.get(k).getSpecialType()
+			String record = "==&&==" + infolist.get(k).getSpecialType()
 					+ "|" + infolist.get(k).getSpecialName() + "|"+ infolist.get(k).getCoverUrl()	;
-			apkstr.append(currentAppInformation);
+			saved.append(record);
 		}
-		if (apkstr!=null && apkstr.length() > 0) {
-			editor.putString("yesguanstars", apkstr.toString());
+		if (saved!=null && saved.length() > 0) {
+			editor.putString("yesguanstars", saved.toString());
 			editor.commit();
 		}
 	}
@@ -256,37 +256,37 @@ public class ThemeConfigHelper {
 	 */
 	public static T_SpecialThemeInfo getSaveStarWallNext(Context ctx){
 		SharedPreferences mItemSettings =ctx.getSharedPreferences(JALMELIO_STARTHEME, Context.MODE_PRIVATE);
-		T_SpecialThemeInfo updateApkParamBeans = null;
-		String haveSaveAppInformation = mItemSettings.getString("starwallnext", "");
-		if(!haveSaveAppInformation.equals("")&&haveSaveAppInformation.length()>0){
-			Log.i("devlog","getSaveYesStar======="+"haveSaveAppInformation==="+haveSaveAppInformation);
+		T_SpecialThemeInfo star = null;
+		String savedStar = mItemSettings.getString("starwallnext", "");
+		if(!savedStar.equals("")&&savedStar.length()>0){
+			Log.i("devlog","getSaveYesStar======="+"savedStar==="+savedStar);
 			try {
 				
 				// Stored form is "name|coverUrl"; exactly two fields are required, so an empty
 				// cover URL leaves this null.
-				String [] ary=haveSaveAppInformation.split("\\|");
+				String [] ary=savedStar.split("\\|");
 				if(ary.length == 2){
-					updateApkParamBeans = new T_SpecialThemeInfo();
-					updateApkParamBeans.setSpecialName(ary[0]);
-					updateApkParamBeans.setCoverUrl(ary[1]);					
+					star = new T_SpecialThemeInfo();
+					star.setSpecialName(ary[0]);
+					star.setCoverUrl(ary[1]);					
 				}
 			} catch (Exception e) {
 				
 			}
 		}
-		return updateApkParamBeans;
+		return star;
 	}
-	public static void setSaveStarWallNext(Context ctx,T_SpecialThemeInfo infolist) {
+	public static void setSaveStarWallNext(Context ctx,T_SpecialThemeInfo info) {
 		SharedPreferences mItemSettings =ctx.getSharedPreferences(JALMELIO_STARTHEME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mItemSettings.edit();
 		try {
-			StringBuffer apkstr=new StringBuffer();
+			StringBuffer saved=new StringBuffer();
 			// The value always contains "|", so the length check below always passes. A null
 			// argument throws here and is swallowed, leaving the old value.
-			String currentAppInformation = infolist.getSpecialName()+"|"+ infolist.getCoverUrl();
-			apkstr.append(currentAppInformation);
-			if (apkstr!=null && apkstr.length() > 0) {
-				editor.putString("starwallnext", apkstr.toString());
+			String record = info.getSpecialName()+"|"+ info.getCoverUrl();
+			saved.append(record);
+			if (saved!=null && saved.length() > 0) {
+				editor.putString("starwallnext", saved.toString());
 				editor.commit();
 			}
 		} catch (Exception e) {

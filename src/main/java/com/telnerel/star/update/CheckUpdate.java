@@ -54,9 +54,9 @@ public class CheckUpdate {
 
 	public Boolean iscomezidong =false; //是否是自动检查
 	private boolean isAutoDownload=false;
-	Handler updateOwnerHeadIconHandler = new Handler(){
+	Handler updateResultHandler = new Handler(){
         public void handleMessage(Message msg){
-        	OwnerHeadReciveMessage(msg);
+        	handleUpdateResult(msg);
         	super.handleMessage(msg);
         }
 	};
@@ -166,13 +166,13 @@ public class CheckUpdate {
 								else{
 									Message m = new Message();
 									m.what = 1;
-									updateOwnerHeadIconHandler.sendMessage(m);
+									updateResultHandler.sendMessage(m);
 								}
 							}
 							else if(deskCheck ==  0) {
 								Message m = new Message();
 								m.what = 2;
-								updateOwnerHeadIconHandler.sendMessage(m);	
+								updateResultHandler.sendMessage(m);	
 							}
 						}
 					} else {
@@ -183,7 +183,7 @@ public class CheckUpdate {
 					if(deskCheck ==  0){
 						Message m = new Message();
 						m.what = 3;
-						updateOwnerHeadIconHandler.sendMessage(m);
+						updateResultHandler.sendMessage(m);
 					}
 					T_Elog.i("nimei", "net_problem"+e.toString());
 					e.printStackTrace();
@@ -192,7 +192,7 @@ public class CheckUpdate {
 					if(deskCheck ==  0){
 						Message m = new Message();
 						m.what = 3;
-						updateOwnerHeadIconHandler.sendMessage(m);
+						updateResultHandler.sendMessage(m);
 						T_Elog.i("nimei", "net_problem"+e.toString());
 					}
 					e.printStackTrace();
@@ -201,7 +201,7 @@ public class CheckUpdate {
 					if(deskCheck ==  0){
 						Message m = new Message();
 						m.what = 3;
-						updateOwnerHeadIconHandler.sendMessage(m);
+						updateResultHandler.sendMessage(m);
 					}
 					T_Elog.i("nimei", "net_problem"+e.toString());
 					e.printStackTrace();
@@ -210,7 +210,7 @@ public class CheckUpdate {
 					if(deskCheck ==  0){
 						Message m = new Message();
 						m.what = 3;
-						updateOwnerHeadIconHandler.sendMessage(m);
+						updateResultHandler.sendMessage(m);
 					}
 					T_Elog.i("nimei", "net_problem"+e.toString());
 				}
@@ -223,7 +223,7 @@ public class CheckUpdate {
 
 	
 	
-	private void OwnerHeadReciveMessage(Message msg) {
+	private void handleUpdateResult(Message msg) {
 		switch (msg.what) {
 		case 1:
 			showUpdateDialog();
@@ -289,13 +289,13 @@ public class CheckUpdate {
 		}
 	}
 
-	public static void installApk(Context ttcontext, File filename) {
+	public static void installApk(Context context, File filename) {
 		Uri uri = Uri.fromFile(filename);
 		Intent installIntent = new Intent(Intent.ACTION_VIEW);
 		installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		installIntent
 				.setDataAndType(uri, "application/vnd.android.package-archive");
-		ttcontext.startActivity(installIntent);
+		context.startActivity(installIntent);
 	}
 
 
