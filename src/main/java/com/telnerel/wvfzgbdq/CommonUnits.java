@@ -98,9 +98,9 @@ public class CommonUnits {
      */
     public static boolean isConnectedNetwork(Context context)
     {
-        ConnectivityManager NetWork = (ConnectivityManager)context.getSystemService(
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(
         		Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetInfo = NetWork.getActiveNetworkInfo();
+        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         if( activeNetInfo != null  &&  activeNetInfo.isConnected( ) ) {
             return true;
         }
@@ -148,7 +148,7 @@ public class CommonUnits {
         return map;
     }
 
-    private static HashMap<String,Object> getMap2(Context context, String packageName, String channelName, ResolveInfo resolveInfo){
+    private static HashMap<String,Object> getMarketMap(Context context, String packageName, String channelName, ResolveInfo resolveInfo){
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("package_name", packageName);
         map.put("channel_name", channelName);
@@ -170,14 +170,14 @@ public class CommonUnits {
 
 
         String channel = context.getString(R.string.moxiustar_child);
-        marketShowList.add(getMap2(context,"com.jalmelio.www",channel,null));
+        marketShowList.add(getMarketMap(context,"com.jalmelio.www",channel,null));
         Intent intent = new Intent("android.intent.action.VIEW", MARKET_URI);
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent, 0);
         return marketShowList;
     }
     
-    public static void ccc(Context context){
+    public static void logMarketApps(Context context){
         Intent intent = new Intent("android.intent.action.VIEW", MARKET_URI);
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent, 0);

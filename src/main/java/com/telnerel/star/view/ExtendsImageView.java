@@ -102,8 +102,8 @@ public class ExtendsImageView extends ImageView {
     	}
     }
     
-	public void setProgressBar(ProgressBar drawable) {
-		this.loadprogress = drawable;
+	public void setProgressBar(ProgressBar progressBar) {
+		this.loadprogress = progressBar;
 	}
     
     private void closeProgressBar(){

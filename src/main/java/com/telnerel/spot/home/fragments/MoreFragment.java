@@ -131,9 +131,8 @@ public class MoreFragment extends NavigationBaseFragment {
 
                 case R.id.sharemain:
                     MobclickAgent.onEvent(getContext(), "do_user_share_100");
-                    String packgename = getString(R.string.xuan_ipapp_name);
-                    // The app name string resource is passed as the first argument to shareText.
-                    MainTopRightDialog.shareText(mcontext, packgename, getString(R.string.jalmelio_addstar_sharedip));
+                    String appName = getString(R.string.xuan_ipapp_name);
+                    MainTopRightDialog.shareText(mcontext, appName, getString(R.string.jalmelio_addstar_sharedip));
                     break;
             }
 
