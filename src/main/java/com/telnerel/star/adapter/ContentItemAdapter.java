@@ -38,7 +38,7 @@ public class ContentItemAdapter extends BaseAdapter {
 
 	private Context mContext;
 	// 明星新闻周边
-	private T_InfoMationInfo ttcurrentinfo;
+	private T_InfoMationInfo currentinfo;
 	private List<SearchInfo> info = new ArrayList<SearchInfo>();
 	private SearchInfo searchInfo01, searchInfo02;
 	private ClickActionCallback callback;
@@ -54,14 +54,14 @@ public class ContentItemAdapter extends BaseAdapter {
 			ClickActionCallback callback, T_InfoMationInfo currentinfo) {
 		this.mContext = mContext;
 		this.info = info;
-		this.ttcurrentinfo = currentinfo;
+		this.currentinfo = currentinfo;
 		// Only "news", "vedio" and "music" are matched, and any other value keeps STAR_NEWS_ITEM.
 		// A null category type throws here.
-		if (ttcurrentinfo.getCateTypes().equals("news")) {
+		if (currentinfo.getCateTypes().equals("news")) {
 			contenttype = STAR_NEWS_ITEM;
-		} else if (ttcurrentinfo.getCateTypes().equals("vedio")) {
+		} else if (currentinfo.getCateTypes().equals("vedio")) {
 			contenttype = STAR_SHIPIN_ITEM;
-		} else if (ttcurrentinfo.getCateTypes().equals("music")) {
+		} else if (currentinfo.getCateTypes().equals("music")) {
 			contenttype = STAR_YINYUE_ITEM;
 		}
 		this.callback = callback;

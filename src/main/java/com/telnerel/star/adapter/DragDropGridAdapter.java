@@ -36,11 +36,11 @@ public class DragDropGridAdapter implements PagedDragDropGridAdapter {
 	public T_ImageLoader imageLoader;
 	ServiceColumnAdapter adapter;
 
-	public DragDropGridAdapter(Context ac,PagedDragDropGrid gv, List<T_SpecialThemeInfo> l,ServiceColumnAdapter at) {
-		adapter=at;
-		activity = ac;
-		gridview = gv;
-		list = l;
+	public DragDropGridAdapter(Context context,PagedDragDropGrid grid, List<T_SpecialThemeInfo> columns,ServiceColumnAdapter serviceAdapter) {
+		adapter=serviceAdapter;
+		activity = context;
+		gridview = grid;
+		list = columns;
 		mInflater = LayoutInflater.from(activity);
 		imageLoader = new T_ImageLoader(activity);
 		imageLoader.setIsInHome(2);

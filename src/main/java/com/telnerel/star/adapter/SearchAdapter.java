@@ -45,20 +45,20 @@ public class SearchAdapter extends BaseAdapter {
 
 	private T_Group<CateInfo> tempDatas;
 
-	public SearchAdapter(Context con, List<SearchInfo> info2) {
+	public SearchAdapter(Context con, List<SearchInfo> info) {
 
 		mContext = con;
-		info = info2;
+		this.info = info;
 		screenW = T_StaticMethod.getScreenWidth(con);
 		handler = new Handler();
 		CreateFetcher(con);
 
 	}
 
-	public SearchAdapter(Context con, List<SearchInfo> info2, int position) {
+	public SearchAdapter(Context con, List<SearchInfo> info, int position) {
 
 		mContext = con;
-		info = info2;
+		this.info = info;
 		screenW = T_StaticMethod.getScreenWidth(con);
 		handler = new Handler();
 		CreateFetcher(con);
@@ -127,8 +127,8 @@ public class SearchAdapter extends BaseAdapter {
 			} else {
 				viewCache = (ImageAndTextClass) row.getTag();
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (viewCache != null) {
 			try {
