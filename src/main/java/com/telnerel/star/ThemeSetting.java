@@ -126,8 +126,8 @@ public class ThemeSetting extends PreferenceActivity implements
 		else if("starthemefeed".equals(preference.getKey())){
 			MobclickAgent.onEvent(this, "staradd_feed_count_402");
 		}else if("UpdatethemePreferences".equals(preference.getKey())){
-			CheckUpdate checkUpadte = new CheckUpdate(this, 0);
-			checkUpadte.autoCheckUpdateSoft(0);
+			CheckUpdate checkUpdate = new CheckUpdate(this, 0);
+			checkUpdate.autoCheckUpdateSoft(0);
 		}
 		
 
@@ -155,14 +155,14 @@ public class ThemeSetting extends PreferenceActivity implements
 									dialog.dismiss();
 									// Tells the receiver, by this theme's package name with
 									// close=false, to close the add screen.
-									Intent mIntent3 = new Intent();
-									mIntent3.setAction(closeAddAction);
-									Bundle mBundle = new Bundle();
-									mBundle.putString("themepkg",
+									Intent intent = new Intent();
+									intent.setAction(closeAddAction);
+									Bundle bundle = new Bundle();
+									bundle.putString("themepkg",
 											getPackageName());
-									mBundle.putBoolean("close", false);
-									mIntent3.putExtras(mBundle);
-									sendBroadcast(mIntent3);
+									bundle.putBoolean("close", false);
+									intent.putExtras(bundle);
+									sendBroadcast(intent);
 								}
 							})
 					.setNegativeButton(R.string.jalmelio_star_cancel,

@@ -215,12 +215,12 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 		// no toast is shown.
 		if (T_StaticMethod.checkNet(getActivity())) {
 			if (!T_StaticMethod.is2G(getActivity())) {
-				File file = new File(
+				File folder = new File(
 						T_StaticConfig.getWallpaperByThemePackageName(getActivity()));
-				if (!file.exists()) {
-					file.mkdirs();
+				if (!folder.exists()) {
+					folder.mkdirs();
 				}
-				File file1 = new File(
+				File jpgFile = new File(
 						T_StaticConfig.getWallpaperByThemePackageName(getActivity())
 								+ info.getResid() + ".jpg");
 				File tmpFile = new File(
@@ -229,10 +229,10 @@ public class CateHotFragment extends Fragment implements ClickActionCallback {
 				// The resid comes from the server response and becomes part of both file names.
 				// The download only goes ahead if the final .jpg and the .tmp both resolve inside
 				// the wallpaper folder. Otherwise it returns silently, with no toast.
-				if (!isInsideFolder(file, file1) || !isInsideFolder(file, tmpFile)) {
+				if (!isInsideFolder(folder, jpgFile) || !isInsideFolder(folder, tmpFile)) {
 					return;
 				}
-				if (file1 != null && file1.exists()) {
+				if (jpgFile != null && jpgFile.exists()) {
 					Toast.makeText(getActivity(), "您已经下载该壁纸",
 							Toast.LENGTH_LONG).show();
 				} else {

@@ -128,14 +128,13 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
             imageLayout = (RelativeLayout) headerView.findViewById(R.id.recommend_img_layout);
             desLayout = (LinearLayout) headerView.findViewById(R.id.des_layout);
             desLayout.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams myLayout = hotHeaderImage.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = hotHeaderImage.getLayoutParams();
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int screenW = dm.widthPixels;
-            myLayout.width = screenW;
+            layoutParams.width = dm.widthPixels;
             // The header image takes the full screen width and half the screen height. For
             // example, a 1080x1920 display gives 1080x960.
-            myLayout.height = (dm.heightPixels / 2);
+            layoutParams.height = (dm.heightPixels / 2);
             downloadImg = (ImageView) headerView.findViewById(R.id.isdownloads);
             hotListview.addHeaderView(headerView);
             // The adapter is built over the same info group that ParseJSON appends to. The cache
@@ -157,8 +156,8 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
      * the request so the scroll listener cannot fire again while it runs. page counts the pages
      * requested and is reported in onDestroy.
      */
-    private void undateAdapterDate(String nextPageUrl2, LinearLayout linearLayout) {
-        if (nextPageUrl2 == null || nextPageUrl2.equals("")) {
+    private void undateAdapterDate(String nextUrl, LinearLayout linearLayout) {
+        if (nextUrl == null || nextUrl.equals("")) {
             if (!islastdip) {
                 islastdip = true;
                 Toast.makeText(getActivity(), "到底啦！更多信息看其它的分类哦", Toast.LENGTH_SHORT).show();
@@ -168,7 +167,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
             isload = true;
             page++;
             autoLinear.setVisibility(View.VISIBLE);
-            GetNetWorkInfo(http, nextPageUrl2);
+            GetNetWorkInfo(http, nextUrl);
         }
     }
 
@@ -193,8 +192,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
 
         if (adapter != null) {
             adapter.mImageFetcher.setExitTasksEarly(false);
-            Boolean b = refreshSettings.getBoolean("isdelete", true);
-            if (b) {
+            if (refreshSettings.getBoolean("isdelete", true)) {
                 adapter.notifyDataSetChanged();
             }
         }
@@ -213,12 +211,12 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
     public void download(final SearchInfo info, final ImageView imageview) {
         downloadtongjibrowser(info);
         if (T_StaticMethod.checkNet(getActivity()) && !T_StaticMethod.is2G(getActivity())) {
-            File file = new File(T_StaticConfig.getWallpaperByThemePackageName(getActivity()));
-            if (!file.exists()) {
-                file.mkdirs();
+            File folder = new File(T_StaticConfig.getWallpaperByThemePackageName(getActivity()));
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            File file1 = new File(T_StaticConfig.getWallpaperByThemePackageName(getActivity()) + info.getResid() + ".jpg");
-            if (file1 != null && file1.exists()) {
+            File jpgFile = new File(T_StaticConfig.getWallpaperByThemePackageName(getActivity()) + info.getResid() + ".jpg");
+            if (jpgFile != null && jpgFile.exists()) {
                 Toast.makeText(getActivity(), "您已经下载该壁纸", Toast.LENGTH_LONG).show();
             } else {
                 MobclickAgent.onEvent(getActivity(), "mx_launcher_download_wallpaper", "album");
@@ -416,7 +414,7 @@ public class ContentItemFragment extends Fragment implements ClickActionCallback
             // If building the URL throws, the exception is dropped and url stays null. The first
             // load and the retry click both use this value.
             url = T_StaticMethod.getDownloadDataUrl(getActivity(), currentinfo.getCateDataUrl());
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         Log.i("pww", "dowmloadUrlTest========url=====" + url);
         // Cache key for this list in Wallpaper_DataSet: the detail constant, then the category

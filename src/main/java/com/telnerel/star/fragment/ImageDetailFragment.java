@@ -174,9 +174,9 @@ public class ImageDetailFragment extends Fragment {
 					.getDefaultDisplay();
 			int maxWidth = display.getWidth();
 			int height = display.getHeight();
-			ViewGroup.LayoutParams mLayout1 = detail_img.getLayoutParams();
-			mLayout1.width = maxWidth;
-			mLayout1.height = height;
+			ViewGroup.LayoutParams layoutParams = detail_img.getLayoutParams();
+			layoutParams.width = maxWidth;
+			layoutParams.height = height;
 
 			return v;
 		} catch (OutOfMemoryError e) {
