@@ -137,7 +137,7 @@ public class HomePictureFragment extends NavigationBaseFragment {
         infobean.setTotal(pictureEntity.page.total);
         infobean.setCurr_pageid(pictureEntity.page.curpage);
         ArrayList<PicturePOJO> list = pictureEntity.list;
-        T_Group<SearchInfo> list2 = new T_Group<>();
+        T_Group<SearchInfo> searchInfos = new T_Group<>();
         for (int i = 0; i < list.size(); i++) {
             PicturePOJO pojo = list.get(i);
             SearchInfo info = new SearchInfo();
@@ -160,10 +160,10 @@ public class HomePictureFragment extends NavigationBaseFragment {
             info.setTitle(pojo.title);
             info.setCreate_time(String.valueOf(pojo.create_time));
             info.setCollect_num(String.valueOf(pojo.collect_num));
-            list2.add(info);
+            searchInfos.add(info);
         }
         // The stored list is replaced, not added to.
-        infobean.setSearchInfos(list2);
+        infobean.setSearchInfos(searchInfos);
     }
 
     @Override

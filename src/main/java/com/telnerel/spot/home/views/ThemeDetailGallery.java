@@ -31,10 +31,10 @@ public class ThemeDetailGallery extends HorizontalScrollView implements View.OnC
     public ThemeDetailGallery(Context context, AttributeSet attrs) {
         super(context,attrs);
         this.mContext = context;
-        int ScreenWidth = DeviceUtil.getScreenWidth(context);
+        int screenWidth = DeviceUtil.getScreenWidth(context);
         // The item width is (screen - 12) / 1.5, so about one and a half items fit on screen. The
         // height keeps an 800:480 ratio. Example: 1080 gives width 712 and height 1186.
-        mSingleWidth = (int) ((ScreenWidth - 12) / 1.5f);
+        mSingleWidth = (int) ((screenWidth - 12) / 1.5f);
         mSingleHeight = (int) (mSingleWidth * 800f / 480f);
         mHierarchy = new GenericDraweeHierarchyBuilder(getResources())
                 .setPlaceholderImage(R.drawable.w_icon_loading_circle_46)
@@ -93,9 +93,9 @@ public class ThemeDetailGallery extends HorizontalScrollView implements View.OnC
 
     private void addGalleryItem(final String url, int margin) {
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(mContext);
-        LinearLayout.LayoutParams IconParams = new LinearLayout.LayoutParams(mSingleWidth, mSingleHeight);
-        IconParams.setMargins(0,0,margin,0);
-        mLinearLayout.addView(simpleDraweeView,IconParams);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(mSingleWidth, mSingleHeight);
+        iconParams.setMargins(0,0,margin,0);
+        mLinearLayout.addView(simpleDraweeView,iconParams);
         // The tag holds the URL until the delayed load reads it back.
         simpleDraweeView.setTag(url);
         simpleDraweeView.setOnClickListener(this);

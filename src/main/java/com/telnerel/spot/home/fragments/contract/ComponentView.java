@@ -12,6 +12,6 @@ public class ComponentView {
 
     public interface Parent {
         void onEvent(int event);
-        void onEvent(int event, Object Data);
+        void onEvent(int event, Object data);
     }
 }

@@ -39,7 +39,7 @@ public class NetErrAndLoadView extends LinearLayout implements ComponentView.Chi
         mTextView.setVisibility(GONE);
     }
 
-    public void setErrorImage(@DrawableRes int ErrorImage) {
+    public void setErrorImage(@DrawableRes int errorImage) {
 
     }
 
@@ -64,7 +64,7 @@ public class NetErrAndLoadView extends LinearLayout implements ComponentView.Chi
     }
 
     @Override
-    public void onParentEvent(int events) {
+    public void onParentEvent(int event) {
 
     }
 }
